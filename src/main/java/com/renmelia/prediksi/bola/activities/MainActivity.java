@@ -1,0 +1,268 @@
+package com.renmelia.prediksi.bola.activities;
+
+import android.animation.Animator;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewAnimationUtils;
+import android.view.WindowManager;
+import android.view.animation.AccelerateInterpolator;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.bumptech.glide.load.n.j_2;
+import com.crashlytics.android.Crashlytics;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.mxn.soul.flowingdrawer_core.FlowingDrawer;
+import com.renmelia.prediksi.bola.R;
+import com.renmelia.prediksi.bola.data.ApiConfig;
+import com.renmelia.prediksi.bola.fragments.LiveScoreFragment;
+import com.renmelia.prediksi.bola.fragments.MenuFragment;
+import com.renmelia.prediksi.bola.inappchat.ChatWindowActivity;
+import com.renmelia.prediksi.bola.utils.FragmentNavigator;
+import com.renmelia.prediksi.bola.utils.ImageLoader;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Hosts the flowing drawer menu, the fragment area in R.id.content, the live chat and WhatsApp
+ * buttons, and the rotating banner.
+ */
+public class MainActivity extends AppCompatActivity implements FragmentNavigator {
+
+    private FlowingDrawer drawer;
+    private FrameLayout contentFrame;
+    /**
+     * True from onStop until the next onResume. Fragment transactions are skipped while it is set,
+     * since committing after state is saved throws.
+     */
+    private boolean paused;
+    private AppCompatImageView bannerImage;
+    /**
+     * Next banner to show. The timer thread reads it, and only the UI-thread callback advances it.
+     */
+    private int bannerIndex = 0;
+
+    /**
+     * Restarts itself from onEnd, so the bounce repeats forever: a 5000 ms delay plus a 700 ms
+     * bounce gives about one bounce every 5.7 s.
+     */
+    private void startLiveChatBounce() {
+        YoYo.with(Techniques.Bounce).delay(5000).duration(700)
+                .onEnd(animator -> startLiveChatBounce()).playOn(findViewById(R.id.liveChat));
+    }
+
+    //Displays a menu fragment
+    private void showMenuFragment() {
+        // Set the menu fragment which is appeared when the FlowingDrawer opened.
+        FragmentManager fm = getSupportFragmentManager();
+        MenuFragment menuFragment = (MenuFragment) fm.findFragmentById(R.id.id_container_menu);
+        // After recreation the fragment manager restores the existing menu fragment, so a second
+        // one is only added when none is found.
+        if (menuFragment == null) {
+            fm.beginTransaction().b(R.id.id_container_menu, new MenuFragment()).k();
+        }
+    }
+
+    private void setupToolbar() {
+        //setup the toolbar
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setNavigationIcon(R.drawable.ic_menu);
+        toolbar.setNavigationOnClickListener(view -> drawer.D());
+    }
+
+    //Banner images.
+    private void loadBanners() {
+        try {
+            if ((ApiConfig.isBannerEnabled()) && (ApiConfig.isBannerAvailable())) {
+                try {
+                    final JSONArray imgs = new JSONArray(ApiConfig.getBanners());
+                    if (imgs.length() > 0) {
+                        // Fires immediately, then every 20000 ms (20 s). TimerTask runs off the
+                        // main thread, so the view work is posted through runOnUiThread.
+                        new Timer().scheduleAtFixedRate(new TimerTask() {
+                            @Override
+                            public void run() {
+                                try {
+                                    // Wraps to the first banner after the last one. For example,
+                                    // with 3 banners the order is 0, 1, 2, 0.
+                                    if (bannerIndex == imgs.length()) bannerIndex = 0;
+                                    JSONObject item = imgs.getJSONObject(bannerIndex);
+                                    String url = item.getString("url");
+                                    String redirect = item.getString("redirect");
+                                    runOnUiThread(() -> {
+                                        try {
+                                            if (bannerImage == null) return;
+                                            bannerImage.setVisibility(View.VISIBLE);
+                                            ImageLoader.with(MainActivity.this)
+                                                    .s(url)
+                                                    .h(j_2.c)
+                                                    .A0(bannerImage);
+                                            bannerImage.setOnClickListener(view -> {
+                                                try {
+                                                    startActivity(new Intent(Intent.ACTION_VIEW,
+                                                            Uri.parse(redirect)));
+                                                } catch (Exception e) {
+                                                    Toast.makeText(MainActivity.this, "Error : " +
+                                                            e.getMessage(), Toast.LENGTH_SHORT).
+                                                            show();
+                                                }
+                                            });
+                                            // Advanced only after the image and click handler are
+                                            // set. If an exception is swallowed earlier, the same
+                                            // banner is tried again on the next tick.
+                                            ++bannerIndex;
+                                        } catch (Exception e) {
+                                        }
+                                    });
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }, 0, 20000);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    Crashlytics.logException(e);
+                }
+            }
+        } catch (Exception e) {
+            // Any non-JSON failure while reading the banner settings is reported under this one
+            // message.
+            Crashlytics.logException(new Exception("Invalid boolean."));
+        }
+    }
+
+    //Starts live chat window.
+    private void openLiveChat() {
+        final Intent ichat = new Intent(this, ChatWindowActivity.class);
+        ichat.putExtra("KEY_GROUP_ID", "0");
+        ichat.putExtra("KEY_LICENCE_NUMBER", ApiConfig.getLiveChatLicence());
+        ichat.putExtra("referrer", getString(R.string.app_name) + " (Mobile App)");
+        startActivity(ichat);
+    }
+
+    //The descent animation.
+    public void animateContentReveal() {
+        // The reveal grows from the bottom-right corner. Its end radius is the drawer's diagonal,
+        // so it covers the whole screen. For example, 1080x1920 gives hypot 2202.
+        int cx = contentFrame.getRight();
+        int cy = contentFrame.getBottom();
+        int finalRadius = (int) Math.hypot(drawer.getWidth(), drawer.getHeight());
+        // Circular reveal needs API 21. Older devices show the content without animation.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Animator anim = ViewAnimationUtils.createCircularReveal(contentFrame, cx, cy, 0, finalRadius);
+            anim.setInterpolator(new AccelerateInterpolator());
+            anim.setDuration(500);
+            anim.start();
+        }
+    }
+
+    @Override
+    public void showFragment(Fragment fragment, String tag) {
+        // Only runs when no fragment with this tag exists. The back stack is cleared before the
+        // paused check, so a stopped activity still loses its stack but adds nothing.
+        if (getSupportFragmentManager().findFragmentByTag(tag) == null) {
+            int backStackEntryCount = getSupportFragmentManager().getBackStackEntryCount();
+            //pop stack while backStackEntryCount not zero
+            if (backStackEntryCount != 0)
+                getSupportFragmentManager().j(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            //check if activity is paused, finishing or changing configuration
+            if (paused || isDestroyed() || isFinishing() || isChangingConfigurations()) return;
+            animateContentReveal();
+            FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+            t.c(R.id.content, fragment, tag);
+            t.g(null);
+            t.j();
+        }
+    }
+
+    @Override
+    public void setDrawerInteractive() {
+        drawer.h(true);
+    }
+
+    @Override
+    public void replaceFragment(Fragment fragment, String tag) {
+        //make sure the back is not empty when replacing it's fragments
+        if (getSupportFragmentManager().getBackStackEntryCount() != 0)
+            getSupportFragmentManager().j(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        else return;
+        //check if activity is paused, finishing or changing configuration
+        if (paused || isDestroyed() || isFinishing() || isChangingConfigurations()) return;
+        animateContentReveal();
+        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+        t.r(R.id.content, fragment, tag);
+        t.k();
+    }
+
+    @Override
+    public void onBackPressed() {
+        //close drawer if opened
+        if (drawer.q())
+            drawer.g();
+        else if (getSupportFragmentManager().getBackStackEntryCount() == 0)
+            super.onBackPressed();
+        else {
+            // Going back plays the same reveal as going forward.
+            animateContentReveal();
+            getSupportFragmentManager().h();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+        contentFrame = findViewById(R.id.content);
+        drawer = findViewById(R.id.drawerLayout);
+        drawer.setTouchMode(1);
+        setupToolbar();
+        showMenuFragment();
+        bannerImage = findViewById(R.id.bannerMain);
+        // The live score screen is the first content, stored under the prediction tag.
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.r(R.id.content, new LiveScoreFragment(), getResources().getString(R.string.prediction));
+        ft.k();
+        findViewById(R.id.liveChat).setOnClickListener(view -> openLiveChat());
+        findViewById(R.id.whatsApp).setOnClickListener(view -> {
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ApiConfig.getWhatsAppUrl())));
+            } catch (Exception e) {
+                Toast.makeText(this, "Error : " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                e.printStackTrace();
+                Crashlytics.logException(e);
+            }
+        });
+        startLiveChatBounce();
+        loadBanners();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        paused = false;
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        paused = true;
+    }
+}

@@ -1,0 +1,115 @@
+package com.renmelia.prediksi.bola.activities;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.c_2;
+import androidx.appcompat.widget.AppCompatImageView;
+
+import c.b.a.e_2;
+
+import com.bumptech.glide.load.n.j_2;
+import com.renmelia.prediksi.bola.R;
+import com.renmelia.prediksi.bola.data.ApiConfig;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the rotating banner only. Nothing else is loaded here.
+ */
+public class MatchAndVideoActivity extends c_2 {
+
+    private AppCompatImageView bannerView;
+    private int bannerIndex = 0;
+
+    /**
+     * Same rotation as TopScorerActivity. It runs only when both ApiConfig banner flags are true
+     * and the links array is non-empty.
+     */
+    private void startBannerRotation() {
+
+        try {
+
+            if (ApiConfig.isBannerEnabled() && ApiConfig.isBannerAllowed()) {
+
+                try {
+
+                    final JSONArray banners = new JSONArray(ApiConfig.getBannerLinks());
+
+                    if (banners.length() > 0) {
+
+                        // The first banner shows at once and then every 20,000 ms. Each entry
+                        // needs "url" and "redirect", or that tick is skipped and logged.
+                        new Timer().scheduleAtFixedRate(new TimerTask() {
+                            @Override
+                            public void run() {
+
+                                try {
+
+                                    // Wraps after the last banner. The index is read on the timer
+                                    // thread and advanced in the UI-thread block below.
+                                    if (bannerIndex == banners.length())
+                                        bannerIndex = 0;
+
+                                    JSONObject banner = banners.getJSONObject(bannerIndex);
+                                    final String imageUrl = banner.getString("url");
+                                    final String imageLink = banner.getString("redirect");
+
+                                    runOnUiThread(() -> {
+                                        if (bannerView != null) {
+                                            try {
+                                                bannerView.setVisibility(View.VISIBLE);
+                                                e_2.u(MatchAndVideoActivity.this).s(imageUrl).h(j_2.c).A0(bannerView);
+                                                bannerView.setOnClickListener(v -> {
+                                                    try {
+                                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(imageLink)));
+                                                    } catch (Exception e1) {
+                                                        Toast.makeText(MatchAndVideoActivity.this,
+                                                                "Error : " + e1.getMessage(), Toast.LENGTH_SHORT).show();
+                                                    }
+                                                });
+                                                // The index advances only after setup succeeds. A
+                                                // swallowed exception repeats the same banner on the
+                                                // next tick.
+                                                bannerIndex++;
+
+                                            } catch (Exception ignored) {
+                                            }
+                                        }
+                                    });
+
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }, 0, 20000);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    com.crashlytics.android.a_2.H(e);
+                }
+            }
+
+        } catch (Exception e) {
+            // Any other failure, such as the flag checks, is logged under this fixed message.
+            com.crashlytics.android.a_2.H(new Exception("Invalid boolean."));
+        }
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_match_and_video);
+        bannerView = findViewById(R.id.bannerMain);
+        startBannerRotation();
+    }
+}
