@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
-import b.p.a_2;
+import androidx.multidex.MultiDex;
 
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
@@ -30,13 +30,13 @@ public class AppLife extends Application {
         super.attachBaseContext(base);
         // Runs after the super call, so the base context is already attached when this instance is
         // passed on.
-        a_2.k(this);
+        MultiDex.install(this);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        c.f.a.a_2.a(this);
+        com.jakewharton.threetenabp.AndroidThreeTen.init(this);
         c_2.x(this, new Crashlytics());
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         FirebaseApp.initializeApp(this);

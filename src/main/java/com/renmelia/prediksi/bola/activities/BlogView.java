@@ -15,12 +15,12 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.s.g_2;
-import c.b.a.s.l.h_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.n.j_2;
-import com.bumptech.glide.load.n.q;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.material.appbar.SubtitleCollapsingToolbarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -31,7 +31,7 @@ import com.renmelia.prediksi.bola.utils.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.renmelia.prediksi.bola.activities.ClickableTableSpan;
+import org.sufficientlysecure.htmltextview.ClickableTableSpan;
 import org.sufficientlysecure.htmltextview.DrawTableLinkSpan;
 import org.sufficientlysecure.htmltextview.HtmlHttpImageGetter;
 import org.sufficientlysecure.htmltextview.HtmlTextView;
@@ -100,24 +100,24 @@ public class BlogView extends AppCompatActivity {
             // A missing description becomes an empty string, so setHtml always gets a non-null
             // String.
             description.setHtml(content != null ? content : "", new HtmlHttpImageGetter(description, null, true));
-            ImageLoader.with(this).s(getIntent().getExtras().getString(getResources().getString(R.string.image)))
-                    .a0(R.color.colorPrimary)
-                    .h(j_2.c)
-                    .C0(new g_2<Drawable>() {
+            ImageLoader.with(this).load(getIntent().getExtras().getString(getResources().getString(R.string.image)))
+                    .placeholder(R.color.colorPrimary)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean m(q e, Object model, h_2<Drawable> target,
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target,
                                           boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean f(Drawable resource, Object model,
-                                         h_2<Drawable> target, DataSource dataSource,
+                        public boolean onResourceReady(Drawable resource, Object model,
+                                         Target<Drawable> target, DataSource dataSource,
                                          boolean isFirstResource) {
                             return false;
                         }
                     })
-                    .A0(toolbarImage);
+                    .into(toolbarImage);
         }
         //hide the others trending if it is empty
         if (trendingNews != null && trendingNews.isEmpty())

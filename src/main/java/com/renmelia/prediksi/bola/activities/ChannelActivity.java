@@ -10,23 +10,23 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.a.b.o;
-import c.a.b.w.l;
-import c.b.a.e_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.bumptech.glide.Glide;
 
-import com.bumptech.glide.load.n.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.material.appbar.SubtitleCollapsingToolbarLayout;
 import com.renmelia.prediksi.bola.R;
 import com.renmelia.prediksi.bola.adapters.VideoAdapter;
 import com.renmelia.prediksi.bola.data.ApiConfig;
-import com.renmelia.prediksi.bola.data.ChannelInfo;
-import com.renmelia.prediksi.bola.data.VideoItem;
+import com.renmelia.prediksi.bola.models.ChannelInfo;
+import com.renmelia.prediksi.bola.models.VideoItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k.b.a.s;
+import org.threeten.bp.ZonedDateTime;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -55,20 +55,20 @@ public class ChannelActivity extends MatchAndVideoActivity {
         // Skips the network calls once the activity is going away, because every callback writes
         // to its views.
         if (!isFinishing() && !isDestroyed()) {
-            o queue = c.a.b.w.o.a(this);
+            RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(this);
             // channelId is appended raw to the info URL. onCreate sets it before the first
             // loadVideos call.
-            l jsonObjectRequest = new l(ApiConfig.getChannelInfoUrl() + channelId, null, response -> {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(ApiConfig.getChannelInfoUrl() + channelId, null, response -> {
                 if (response != null && response.length() != 0) {
                     try {
                         JSONArray items = response.getJSONArray("items");
                         // Only the first item's snippet is used. An empty "items" array throws a
                         // JSONException, which is logged in the catch below.
                         JSONObject data = items.getJSONObject(0).getJSONObject("snippet");
-                        collapsingToolbar.setSubtitle(s.c0(data.getString("publishedAt"))
-                                .D(k.b.a.u.b_2.h("MMM dd, yyy")));
+                        collapsingToolbar.setSubtitle(ZonedDateTime.parse(data.getString("publishedAt"))
+                                .format(org.threeten.bp.format.DateTimeFormatter.ofPattern("MMM dd, yyy")));
                         String imgUrl = data.getJSONObject("thumbnails").getJSONObject("high").getString("url");
-                        e_2.u(this).s(imgUrl).e().a0(R.drawable.logo_colored).h(j_2.c).A0(headerImage);
+                        Glide.with(this).load(imgUrl).centerCrop().placeholder(R.drawable.logo_colored).diskCacheStrategy(DiskCacheStrategy.ALL).into(headerImage);
                         String url = ApiConfig.getChannelVideosUrl();
                         // Keeps everything up to and including the last "=" and puts this
                         // channel's id after it. For example, "...&channelId=ABC" becomes
@@ -77,7 +77,7 @@ public class ChannelActivity extends MatchAndVideoActivity {
                         url = url.substring(0, url.lastIndexOf("=") + 1) + channelId;
                         // The video list is only requested after the channel info has parsed
                         // successfully.
-                        l jsonObjectRequest1 = new l(url, null, response12 -> {
+                        JsonObjectRequest jsonObjectRequest1 = new JsonObjectRequest(url, null, response12 -> {
                             if (response12 != null && response12.length() != 0) {
                                 try {
                                     JSONArray jsonArray = response12.getJSONArray("items");
@@ -90,12 +90,12 @@ public class ChannelActivity extends MatchAndVideoActivity {
                                         String videoDescription = videoJson.getJSONObject("snippet").getString("description");
                                         String videoImage = videoJson.getJSONObject("snippet")
                                                 .getJSONObject("thumbnails").getJSONObject("high").getString("url");
-                                        String publishedDate = s.c0(videoJson.getJSONObject("snippet")
-                                                .getString("publishedAt")).D(k.b.a.u.b_2.h("MMM dd, yyy"));
+                                        String publishedDate = ZonedDateTime.parse(videoJson.getJSONObject("snippet")
+                                                .getString("publishedAt")).format(org.threeten.bp.format.DateTimeFormatter.ofPattern("MMM dd, yyy"));
                                         videos.add(new VideoItem(videoId,
                                                 videoTitle, videoDescription, publishedDate,
                                                 videoImage));
-                                        if (swipeRefresh.k()) {
+                                        if (swipeRefresh.isRefreshing()) {
                                             statusText.setText(null);
                                             swipeRefresh.setRefreshing(false);
                                             videoAdapter.refreshItems();
@@ -122,8 +122,8 @@ public class ChannelActivity extends MatchAndVideoActivity {
                             else statusText.setText(error.getMessage());
                             swipeRefresh.setRefreshing(false);
                         });
-                        jsonObjectRequest1.X(false);
-                        queue.a(jsonObjectRequest1);
+                        jsonObjectRequest1.setShouldCache(false);
+                        queue.add(jsonObjectRequest1);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Crashlytics.logException(e);
@@ -139,8 +139,8 @@ public class ChannelActivity extends MatchAndVideoActivity {
                 else statusText.setText(error.getMessage());
                 swipeRefresh.setRefreshing(false);
             });
-            jsonObjectRequest.X(false);
-            queue.a(jsonObjectRequest);
+            jsonObjectRequest.setShouldCache(false);
+            queue.add(jsonObjectRequest);
         }
     }
 
@@ -148,7 +148,7 @@ public class ChannelActivity extends MatchAndVideoActivity {
     public void onBackPressed() { //if there is an item we scroll it to top
         // With videos loaded, a back press that doesn't leave scrolls the list back to position 0
         // instead.
-        if (videos.isEmpty() || (layoutManager.V1() == 0 && layoutManager.V1() != -1))
+        if (videos.isEmpty() || (layoutManager.findFirstCompletelyVisibleItemPosition() == 0 && layoutManager.findFirstCompletelyVisibleItemPosition() != -1))
             super.onBackPressed();
         else recyclerView.smoothScrollToPosition(0);
     }

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.h.a.i.a.e_2;
-import c.h.a.i.a.g.a_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 import com.renmelia.prediksi.bola.R;
@@ -30,16 +30,16 @@ public class FullScreenVideo extends AppCompatActivity {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
         YouTubePlayerView playerView = findViewById(R.id.youtube_player_view);
         ImageView backBtn = findViewById(R.id.backBtn);
-        getLifecycle().a(playerView);
+        getLifecycle().addObserver(playerView);
         backBtn.setOnClickListener(v -> onBackPressed());
-        playerView.j(new a_2() {
+        playerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
             @Override
-            public void j(e_2 youTubePlayer) {
+            public void onReady(YouTubePlayer youTubePlayer) {
                 final String videoId = getIntent().getStringExtra(getResources().getString(R.string.videos));
                 // Without a video id in the extras, the player stays idle.
                 if (videoId == null) return;
-                youTubePlayer.f(videoId, 0);
-                youTubePlayer.c();
+                youTubePlayer.loadVideo(videoId, 0);
+                youTubePlayer.play();
             }
         });
     }

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.bumptech.glide.load.n.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.crashlytics.android.Crashlytics;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         // After recreation the fragment manager restores the existing menu fragment, so a second
         // one is only added when none is found.
         if (menuFragment == null) {
-            fm.beginTransaction().b(R.id.id_container_menu, new MenuFragment()).k();
+            fm.beginTransaction().add(R.id.id_container_menu, new MenuFragment()).commitAllowingStateLoss();
         }
     }
 
@@ -110,9 +110,9 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
                                             if (bannerImage == null) return;
                                             bannerImage.setVisibility(View.VISIBLE);
                                             ImageLoader.with(MainActivity.this)
-                                                    .s(url)
-                                                    .h(j_2.c)
-                                                    .A0(bannerImage);
+                                                    .load(url)
+                                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                                    .into(bannerImage);
                                             bannerImage.setOnClickListener(view -> {
                                                 try {
                                                     startActivity(new Intent(Intent.ACTION_VIEW,
@@ -181,14 +181,14 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
             int backStackEntryCount = getSupportFragmentManager().getBackStackEntryCount();
             //pop stack while backStackEntryCount not zero
             if (backStackEntryCount != 0)
-                getSupportFragmentManager().j(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             //check if activity is paused, finishing or changing configuration
             if (paused || isDestroyed() || isFinishing() || isChangingConfigurations()) return;
             animateContentReveal();
             FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-            t.c(R.id.content, fragment, tag);
-            t.g(null);
-            t.j();
+            t.add(R.id.content, fragment, tag);
+            t.addToBackStack(null);
+            t.commit();
         }
     }
 
@@ -201,14 +201,14 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
     public void replaceFragment(Fragment fragment, String tag) {
         //make sure the back is not empty when replacing it's fragments
         if (getSupportFragmentManager().getBackStackEntryCount() != 0)
-            getSupportFragmentManager().j(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         else return;
         //check if activity is paused, finishing or changing configuration
         if (paused || isDestroyed() || isFinishing() || isChangingConfigurations()) return;
         animateContentReveal();
         FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-        t.r(R.id.content, fragment, tag);
-        t.k();
+        t.replace(R.id.content, fragment, tag);
+        t.commitAllowingStateLoss();
     }
 
     @Override
@@ -221,7 +221,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         else {
             // Going back plays the same reveal as going forward.
             animateContentReveal();
-            getSupportFragmentManager().h();
+            getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -238,8 +238,8 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         bannerImage = findViewById(R.id.bannerMain);
         // The live score screen is the first content, stored under the prediction tag.
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.r(R.id.content, new LiveScoreFragment(), getResources().getString(R.string.prediction));
-        ft.k();
+        ft.replace(R.id.content, new LiveScoreFragment(), getResources().getString(R.string.prediction));
+        ft.commitAllowingStateLoss();
         findViewById(R.id.liveChat).setOnClickListener(view -> openLiveChat());
         findViewById(R.id.whatsApp).setOnClickListener(view -> {
             try {

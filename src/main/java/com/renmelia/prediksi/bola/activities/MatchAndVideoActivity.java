@@ -6,12 +6,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import c.b.a.e_2;
+import com.bumptech.glide.Glide;
 
-import com.bumptech.glide.load.n.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.renmelia.prediksi.bola.R;
 import com.renmelia.prediksi.bola.data.ApiConfig;
 
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * Shows the rotating banner only. Nothing else is loaded here.
  */
-public class MatchAndVideoActivity extends c_2 {
+public class MatchAndVideoActivity extends AppCompatActivity {
 
     private AppCompatImageView bannerView;
     private int bannerIndex = 0;
@@ -67,7 +67,7 @@ public class MatchAndVideoActivity extends c_2 {
                                         if (bannerView != null) {
                                             try {
                                                 bannerView.setVisibility(View.VISIBLE);
-                                                e_2.u(MatchAndVideoActivity.this).s(imageUrl).h(j_2.c).A0(bannerView);
+                                                Glide.with(MatchAndVideoActivity.this).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(bannerView);
                                                 bannerView.setOnClickListener(v -> {
                                                     try {
                                                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(imageLink)));
@@ -94,13 +94,13 @@ public class MatchAndVideoActivity extends c_2 {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    com.crashlytics.android.a_2.H(e);
+                    com.crashlytics.android.Crashlytics.logException(e);
                 }
             }
 
         } catch (Exception e) {
             // Any other failure, such as the flag checks, is logged under this fixed message.
-            com.crashlytics.android.a_2.H(new Exception("Invalid boolean."));
+            com.crashlytics.android.Crashlytics.logException(new Exception("Invalid boolean."));
         }
 
     }

@@ -27,10 +27,10 @@ import com.crashlytics.android.Crashlytics;
 import com.github.florent37.bubbletab.BubbleTab;
 import com.google.android.material.snackbar.Snackbar;
 import com.renmelia.prediksi.bola.R;
-import com.renmelia.prediksi.bola.adapters.DetailPagerAdapter;
+import com.renmelia.prediksi.bola.adapters.SectionsPagerAdapter;
 import com.renmelia.prediksi.bola.data.ApiConfig;
-import com.renmelia.prediksi.bola.data.Match;
-import com.renmelia.prediksi.bola.data.Team;
+import com.renmelia.prediksi.bola.models.Match;
+import com.renmelia.prediksi.bola.models.Team;
 import com.renmelia.prediksi.bola.fragments.MatchInfoFragment;
 import com.renmelia.prediksi.bola.fragments.PredictionFragment;
 import com.renmelia.prediksi.bola.utils.ShareHelper;
@@ -80,7 +80,7 @@ public class MatchDetailActivity extends AppCompatActivity {
 
         detailsPager = findViewById(R.id.detailsTab);
         BubbleTab tab = findViewById(R.id.bubbleTab);
-        DetailPagerAdapter adapter = new DetailPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        SectionsPagerAdapter adapter = new SectionsPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
 
         final AppCompatTextView firstTeamName = findViewById(R.id.firstTeamName);
         final AppCompatTextView secondTeamName = findViewById(R.id.secondTeamName);
@@ -139,14 +139,14 @@ public class MatchDetailActivity extends AppCompatActivity {
 
         // SVG logos are loaded as PictureDrawable
         if (match.getHomeTeam().getLogo().endsWith(".svg") && match.getHomeTeam().getLogo().contains(".svg")) {
-            Glide.with(this).as(PictureDrawable.class).C0(new SvgDecoder()).load(match.getHomeTeam().getLogo()).into(firstTeamLogo);
+            Glide.with(this).as(PictureDrawable.class).listener(new SvgDecoder()).load(match.getHomeTeam().getLogo()).into(firstTeamLogo);
         } else
-            ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(match.getHomeTeam().getLogo()).a0(R.drawable.logo_colored)).diskCacheStrategy(DiskCacheStrategy.c)).into(firstTeamLogo);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(match.getHomeTeam().getLogo()).placeholder(R.drawable.logo_colored)).diskCacheStrategy(DiskCacheStrategy.ALL)).into(firstTeamLogo);
 
         if (match.getAwayTeam().getLogo().endsWith(".svg") && match.getAwayTeam().getLogo().contains(".svg")) {
-            Glide.with(this).as(PictureDrawable.class).C0(new SvgDecoder()).load(match.getAwayTeam().getLogo()).into(secondTeamLogo);
+            Glide.with(this).as(PictureDrawable.class).listener(new SvgDecoder()).load(match.getAwayTeam().getLogo()).into(secondTeamLogo);
         } else
-            ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(match.getAwayTeam().getLogo()).a0(R.drawable.logo_colored)).diskCacheStrategy(DiskCacheStrategy.c)).into(secondTeamLogo);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(match.getAwayTeam().getLogo()).placeholder(R.drawable.logo_colored)).diskCacheStrategy(DiskCacheStrategy.ALL)).into(secondTeamLogo);
 
         // Page order here must match the titles added below. vFragment1 takes bun4, with only the
         // match; the three MatchInfoFragments take a url plus a "view" index of 0, 1 and 2.
@@ -227,7 +227,7 @@ public class MatchDetailActivity extends AppCompatActivity {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 });
-                snackbar.M();
+                snackbar.show();
 
             }
         }

@@ -24,9 +24,9 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.renmelia.prediksi.bola.R;
 import com.renmelia.prediksi.bola.adapters.LiveScoreAdapter;
 import com.renmelia.prediksi.bola.data.ApiConfig;
-import com.renmelia.prediksi.bola.data.League;
-import com.renmelia.prediksi.bola.data.Match;
-import com.renmelia.prediksi.bola.data.Team;
+import com.renmelia.prediksi.bola.models.League;
+import com.renmelia.prediksi.bola.models.Match;
+import com.renmelia.prediksi.bola.models.Team;
 import com.renmelia.prediksi.bola.utils.SvgDecoder;
 
 import java.util.ArrayList;
@@ -34,8 +34,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.b.a.f_2;
-import k.b.a.u.b_2;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.format.DateTimeFormatter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -93,7 +93,7 @@ public class MatchesActivity extends MatchAndVideoActivity {
                     if (notStartedCount > 5) {
                         return;
                     }
-                    String gameTime = f_2.g0(match.getString("event_date"), b_2.h("yyyy-MM-dd'T'HH:mm:ssXXX")).G(b_2.h("MMM dd, yyyy"));
+                    String gameTime = LocalDateTime.parse(match.getString("event_date"), DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX")).format(DateTimeFormatter.ofPattern("MMM dd, yyyy"));
 
                     Match liveMatch = new Match(match.getInt("fixture_id"),
                             new Team(homeTeamObj.getInt("team_id"), match.getString("goalsHomeTeam"),
@@ -130,14 +130,14 @@ public class MatchesActivity extends MatchAndVideoActivity {
             swipeRefresh.setRefreshing(false);
         }) {
             @Override
-            public Map<String, String> w() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<>();
                 params.put("x-rapidapi-host", ApiConfig.getRapidApiHost());
                 params.put("x-rapidapi-key", ApiConfig.getRapidApiKey());
                 return params;
             }
         };
-        jsonObjectRequest.X(false);
+        jsonObjectRequest.setShouldCache(false);
         requestQueue.getCache().clear();
         requestQueue.add(jsonObjectRequest);
 
@@ -147,7 +147,7 @@ public class MatchesActivity extends MatchAndVideoActivity {
     public void onBackPressed() {
         // With matches shown, back scrolls to the first item unless the layout manager reports
         // position 0; NO_POSITION also scrolls. With an empty list, back leaves.
-        if (!matches.isEmpty() && (layoutManager.V1() != 0 || layoutManager.V1() == RecyclerView.NO_POSITION))
+        if (!matches.isEmpty() && (layoutManager.findFirstCompletelyVisibleItemPosition() != 0 || layoutManager.findFirstCompletelyVisibleItemPosition() == RecyclerView.NO_POSITION))
             scoreList.smoothScrollToPosition(0);
         else super.onBackPressed();
     }
@@ -184,9 +184,9 @@ public class MatchesActivity extends MatchAndVideoActivity {
         String logoUrl = league.getLogo();
         // SVG logos are loaded as PictureDrawable
         if (logoUrl.endsWith(".svg") && logoUrl.contains(".svg")) {
-            Glide.with(this).as(PictureDrawable.class).C0(new SvgDecoder()).load(logoUrl).into(leagueLogo);
+            Glide.with(this).as(PictureDrawable.class).listener(new SvgDecoder()).load(logoUrl).into(leagueLogo);
         } else
-            ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(logoUrl).a0(R.drawable.logo_colored)).diskCacheStrategy(DiskCacheStrategy.c)).into(leagueLogo);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(logoUrl).placeholder(R.drawable.logo_colored)).diskCacheStrategy(DiskCacheStrategy.ALL)).into(leagueLogo);
 
         adapter = new LiveScoreAdapter(this, matches, league.getId());
         layoutManager = new LinearLayoutManager(this);

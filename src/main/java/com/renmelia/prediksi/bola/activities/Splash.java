@@ -18,13 +18,13 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
-import androidx.core.content.a_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
-import com.google.android.gms.common.api.b_2;
-import com.google.android.gms.common.api.k_2;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.d_2;
+import com.google.android.gms.location.LocationServices;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.remoteconfig.g_2;
 import com.google.firebase.remoteconfig.m;
@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * passed, and signs the user in unless "doneOTP" is already stored. It then copies the config into
  * ApiConfig before opening MainActivity.
  */
-public class Splash extends c_2 implements AddressResultListener {
+public class Splash extends AppCompatActivity implements AddressResultListener {
 
     private final g_2 remoteConfig = g_2.f();
     /**
@@ -56,7 +56,7 @@ public class Splash extends c_2 implements AddressResultListener {
      * stored, it stays true on every later launch.
      */
     private boolean targetCountry;
-    com.google.android.gms.location.a_2 locationClient;
+    com.google.android.gms.location.FusedLocationProviderClient locationClient;
     private Location lastLocation;
     private boolean settingsResolved;
     private long startTime, expiryTime;
@@ -85,15 +85,15 @@ public class Splash extends c_2 implements AddressResultListener {
 
         if (Build.VERSION.SDK_INT >= 23) {
 
-            if (a_2.a(Splash.this, Manifest.permission.ACCESS_FINE_LOCATION) != -1 ||
-                    a_2.a(Splash.this, Manifest.permission.ACCESS_COARSE_LOCATION) != -1) {
-                locationClient.s().h(this::handleLocation);
+            if (ContextCompat.checkSelfPermission(Splash.this, Manifest.permission.ACCESS_FINE_LOCATION) != -1 ||
+                    ContextCompat.checkSelfPermission(Splash.this, Manifest.permission.ACCESS_COARSE_LOCATION) != -1) {
+                locationClient.getLastLocation().addOnSuccessListener(this::handleLocation);
             } else {
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 111);
             }
 
         } else {
-            locationClient.s().h(this::handleLocation);
+            locationClient.getLastLocation().addOnSuccessListener(this::handleLocation);
         }
     }
 
@@ -101,29 +101,29 @@ public class Splash extends c_2 implements AddressResultListener {
     //Error Dialogue
     private void showErrorDialog(int errorMessage) {
 
-        final androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
+        final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
 
-        builder.g(errorMessage);
+        builder.setMessage(errorMessage);
 
         // Retry reruns the whole flow from the config fetch, not just the step that failed.
-        builder.m("Retry!", (dialogInterface, i) -> {
+        builder.setPositiveButton("Retry!", (dialogInterface, i) -> {
             dialogInterface.dismiss();
             fetchRemoteConfig();
         });
 
-        builder.i("Exit", (dialog, which) -> finish());
+        builder.setNegativeButton("Exit", (dialog, which) -> finish());
 
-        builder.d(false);
+        builder.setCancelable(false);
 
-        builder.q();
+        builder.show();
     }
 
 
     private void fetchRemoteConfig() {
 
         if (NetworkUtils.isNetworkAvailable(this)) {
-            c.d.a.d.h.h_2<Boolean> task = remoteConfig.d();
-            task.h(result -> {
+            com.google.android.gms.tasks.Task<Boolean> task = remoteConfig.d();
+            task.addOnSuccessListener(result -> {
                 // expiryTime defaults to startTime in onCreate, so this test is false until an
                 // expiry has been stored. For 30 days after a successful country check, location
                 // is skipped.
@@ -133,7 +133,7 @@ public class Splash extends c_2 implements AddressResultListener {
                     requestLocation();
                 }
             });
-            task.e(e -> showErrorDialog(R.string.fui_no_internet));
+            task.addOnFailureListener(e -> showErrorDialog(R.string.fui_no_internet));
         } else {
             showErrorDialog(R.string.fui_no_internet);
         }
@@ -206,41 +206,41 @@ public class Splash extends c_2 implements AddressResultListener {
             if (settingsResolved) return;
 
             // Build the location request
-            LocationRequest locationRequest = LocationRequest.m();
-            locationRequest.y(100);
-            locationRequest.t(1000);
-            locationRequest.s(1000); // 1 seconds, in milliseconds
+            LocationRequest locationRequest = LocationRequest.create();
+            locationRequest.setPriority(100);
+            locationRequest.setInterval(1000);
+            locationRequest.setFastestInterval(1000); // 1 seconds, in milliseconds
 
             // Build the location settings request
-            com.google.android.gms.location.e_2.a_2 builder = new com.google.android.gms.location.e_2.a_2();
-            builder.a(locationRequest);
-            builder.c(true);
+            com.google.android.gms.location.LocationSettingsRequest.Builder builder = new com.google.android.gms.location.LocationSettingsRequest.Builder();
+            builder.addLocationRequest(locationRequest);
+            builder.setAlwaysShow(true);
 
             // Validate current location settings
-            d_2.b(Splash.this).s(builder.b()).b(task -> {
+            LocationServices.getSettingsClient(Splash.this).checkLocationSettings(builder.build()).addOnCompleteListener(task -> {
 
                 try {
 
-                    task.p(b_2.class);
+                    task.getResult(ApiException.class);
 
                     settingsResolved = true;
 
-                    if (a_2.a(Splash.this, Manifest.permission.ACCESS_FINE_LOCATION) != -1 ||
-                            a_2.a(Splash.this, Manifest.permission.ACCESS_COARSE_LOCATION) != -1) {
-                        locationClient.u(locationRequest, new SplashLocationCallback(this), Looper.myLooper());
+                    if (ContextCompat.checkSelfPermission(Splash.this, Manifest.permission.ACCESS_FINE_LOCATION) != -1 ||
+                            ContextCompat.checkSelfPermission(Splash.this, Manifest.permission.ACCESS_COARSE_LOCATION) != -1) {
+                        locationClient.requestLocationUpdates(locationRequest, new SplashLocationCallback(this), Looper.myLooper());
                     } else {
                         requestLocation();
                     }
 
-                } catch (b_2 exception) {
+                } catch (ApiException exception) {
 
                     // Only status 6 is acted on. Any other status does nothing further here.
-                    if (exception.b() == 6) {
+                    if (exception.getStatusCode() == 6) {
                         try {
                             // Show the dialog by calling startResolutionForResult()
                             // and check the result in onActivityResult().
-                            k_2 resolvable = (k_2) exception;
-                            resolvable.d(Splash.this, 101);
+                            ResolvableApiException resolvable = (ResolvableApiException) exception;
+                            resolvable.startResolutionForResult(Splash.this, 101);
                         } catch (IntentSender.SendIntentException ignored) {
                             showErrorDialog(R.string.failed_loc);
                         }
@@ -278,7 +278,7 @@ public class Splash extends c_2 implements AddressResultListener {
             ApiConfig.setBannerLinks(new JSONObject(remoteConfig.h("bUri")).getJSONArray("links").toString());
         } catch (JSONException e) {
             e.printStackTrace();
-            com.crashlytics.android.a_2.H(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
 
         ApiConfig.setTarget(targetCountry);
@@ -363,7 +363,7 @@ public class Splash extends c_2 implements AddressResultListener {
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                com.crashlytics.android.a_2.H(e);
+                com.crashlytics.android.Crashlytics.logException(e);
                 runOnUiThread(() -> showErrorDialog(R.string.unknown_error));
             }
 
@@ -400,9 +400,9 @@ public class Splash extends c_2 implements AddressResultListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_spash_screen);
 
-        FirebaseMessaging.a().c(getString(R.string.announcement));
+        FirebaseMessaging.getInstance().subscribeToTopic(getString(R.string.announcement));
 
-        locationClient = d_2.a(Splash.this);
+        locationClient = LocationServices.getFusedLocationProviderClient(Splash.this);
 
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
 

@@ -1,12 +1,12 @@
 package com.renmelia.prediksi.bola.activities;
 
 import com.google.android.gms.location.LocationResult;
-import com.google.android.gms.location.b_2;
+import com.google.android.gms.location.LocationCallback;
 
 /**
  * Receives the location updates that Splash.handleLocation requests after the settings check.
  */
-class SplashLocationCallback extends b_2 {
+class SplashLocationCallback extends LocationCallback {
 
     final Splash splash;
 
@@ -15,11 +15,12 @@ class SplashLocationCallback extends b_2 {
     }
 
     @Override
-    public void b(LocationResult result) {
-        // Results with a null m() are ignored, and t() is not called for them.
-        if (result != null && result.m() != null) {
-            splash.handleLocation(result.m());
-            splash.locationClient.t(SplashLocationCallback.this);
+    public void onLocationResult(LocationResult result) {
+        // Results with a null getLastLocation() are ignored, and removeLocationUpdates() is not
+        // called for them.
+        if (result != null && result.getLastLocation() != null) {
+            splash.handleLocation(result.getLastLocation());
+            splash.locationClient.removeLocationUpdates(SplashLocationCallback.this);
         }
     }
 }

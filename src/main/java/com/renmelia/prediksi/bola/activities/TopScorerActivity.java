@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.a.b.o;
-import c.a.b.w.l;
-import c.b.a.e_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.bumptech.glide.Glide;
 
 import com.renmelia.prediksi.bola.R;
 import com.renmelia.prediksi.bola.adapters.TopScorerAdapter;
 import com.renmelia.prediksi.bola.data.ApiConfig;
-import com.renmelia.prediksi.bola.data.TopScorer;
+import com.renmelia.prediksi.bola.models.TopScorer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Lists top scorers from the URL passed in the "url" extra and rotates remote-config banners above
  * the list.
  */
-public class TopScorerActivity extends androidx.appcompat.app.c_2 {
+public class TopScorerActivity extends androidx.appcompat.app.AppCompatActivity {
 
     private RecyclerView recyclerView;
     private TopScorerAdapter adapter;
@@ -50,8 +50,8 @@ public class TopScorerActivity extends androidx.appcompat.app.c_2 {
 
     private void loadTopScorers() {
         if (!isFinishing() && !isDestroyed()) {
-            o queue = c.a.b.w.o.a(this);
-            c.a.b.n<JSONObject> request = new l(getIntent().getStringExtra("url"),
+            RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(this);
+            com.android.volley.Request<JSONObject> request = new JsonObjectRequest(getIntent().getStringExtra("url"),
                     null,
                     response -> {
                         // An empty body ends the refresh with a no-content message. No parsing is
@@ -106,10 +106,10 @@ public class TopScorerActivity extends androidx.appcompat.app.c_2 {
                                         cards.getString("red").replace("null", "--"));
 
                                 scorers.add(scorer);
-                                adapter.i(scorers.size());
+                                adapter.notifyItemInserted(scorers.size());
                                 // The spinner is stopped and the message cleared on the first row
                                 // added. Later rows find it already stopped.
-                                if (swipeRefresh.k()) {
+                                if (swipeRefresh.isRefreshing()) {
                                     logText.setText(null);
                                     swipeRefresh.setRefreshing(false);
                                 }
@@ -123,12 +123,12 @@ public class TopScorerActivity extends androidx.appcompat.app.c_2 {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            com.crashlytics.android.a_2.H(e);
+                            com.crashlytics.android.Crashlytics.logException(e);
                         }
                     },
 
                     error -> {
-                        com.crashlytics.android.a_2.H(error);
+                        com.crashlytics.android.Crashlytics.logException(error);
                         // Errors without a message fall back to the pull-to-retry prompt.
                         if (error.getMessage() == null) {
                             logText.setText(R.string.pullToRetry);
@@ -138,7 +138,7 @@ public class TopScorerActivity extends androidx.appcompat.app.c_2 {
                         swipeRefresh.setRefreshing(false);
                     }) {
                 @Override
-                public Map<String, String> w() {
+                public Map<String, String> getHeaders() {
                     Map<String, String> headers = new HashMap<>();
                     // Host and key come from remote config "host" and "key", set in
                     // Splash.openMainScreen.
@@ -148,9 +148,9 @@ public class TopScorerActivity extends androidx.appcompat.app.c_2 {
                 }
             };
 
-            request.X(false);
-            queue.c().clear();
-            queue.a(request);
+            request.setShouldCache(false);
+            queue.getCache().clear();
+            queue.add(request);
         }
     }
 
@@ -186,7 +186,7 @@ public class TopScorerActivity extends androidx.appcompat.app.c_2 {
                                         if (bannerView != null) {
                                             try {
                                                 bannerView.setVisibility(View.VISIBLE);
-                                                e_2.u(TopScorerActivity.this).s(imageUrl).h(com.bumptech.glide.load.n.j_2.c).A0(bannerView);
+                                                Glide.with(TopScorerActivity.this).load(imageUrl).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(bannerView);
                                                 bannerView.setOnClickListener(v -> {
                                                     try {
                                                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(imageLink)));
@@ -213,23 +213,23 @@ public class TopScorerActivity extends androidx.appcompat.app.c_2 {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    com.crashlytics.android.a_2.H(e);
+                    com.crashlytics.android.Crashlytics.logException(e);
                 }
             }
 
         } catch (Exception e) {
             // Any other failure, including the ApiConfig flag checks, is logged under this fixed
             // message.
-            com.crashlytics.android.a_2.H(new Exception("Invalid boolean."));
+            com.crashlytics.android.Crashlytics.logException(new Exception("Invalid boolean."));
         }
 
     }
 
     @Override
     public void onBackPressed() {
-        // With rows present, back scrolls to the top unless V1() reports 0. Only then does a press
+        // With rows present, back scrolls to the top unless findFirstCompletelyVisibleItemPosition() reports 0. Only then does a press
         // leave the screen.
-        if (!scorers.isEmpty() && (layoutManager.V1() != 0 || layoutManager.V1() == -1)) {
+        if (!scorers.isEmpty() && (layoutManager.findFirstCompletelyVisibleItemPosition() != 0 || layoutManager.findFirstCompletelyVisibleItemPosition() == -1)) {
             recyclerView.smoothScrollToPosition(0);
         } else {
             super.onBackPressed();
@@ -265,7 +265,7 @@ public class TopScorerActivity extends androidx.appcompat.app.c_2 {
             // The list is emptied so the new response rebuilds it rather than appending to the old
             // rows.
             scorers.clear();
-            adapter.h();
+            adapter.notifyDataSetChanged();
         });
 
         loadTopScorers();

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.e_2;
+import com.bumptech.glide.Glide;
 
 import com.renmelia.prediksi.bola.R;
 import com.renmelia.prediksi.bola.activities.MatchesActivity;
@@ -48,7 +48,7 @@ public class LeagueAdapter extends RecyclerView.Adapter<LeagueAdapter.LeagueView
     @Override
     public void onBindViewHolder(@NonNull LeagueViewHolder holder, int position) {
         // Season text is two lines: "Season Start: <start>\nSeason End: <end>".
-        holder.bind(leagues.get(holder.j()).getName(), "Season Start: " + leagues.get(holder.j()).getSeasonStart() + "\nSeason End: " + leagues.get(holder.j()).getSeasonEnd(), leagues.get(holder.j()).getLogo());
+        holder.bind(leagues.get(holder.getAdapterPosition()).getName(), "Season Start: " + leagues.get(holder.getAdapterPosition()).getSeasonStart() + "\nSeason End: " + leagues.get(holder.getAdapterPosition()).getSeasonEnd(), leagues.get(holder.getAdapterPosition()).getLogo());
     }
 
     /**
@@ -85,18 +85,18 @@ public class LeagueAdapter extends RecyclerView.Adapter<LeagueAdapter.LeagueView
             // contains test adds nothing to endsWith. A URL like "logo.svg?v=2" takes the other
             // branch.
             if (image.endsWith(".svg") && image.contains(".svg")) {
-                e_2.t(context)
-                        .f(PictureDrawable.class)
-                        .C0(new SvgDecoder())
-                        .E0(image)
-                        .A0(imageView);
+                Glide.with(context)
+                        .as(PictureDrawable.class)
+                        .listener(new SvgDecoder())
+                        .load(image)
+                        .into(imageView);
 
             } else {
-                e_2.t(context)
-                        .s(image)
-                        .a0(R.drawable.logo_colored)
-                        .h(com.bumptech.glide.load.n.j_2.c)
-                        .A0(imageView);
+                Glide.with(context)
+                        .load(image)
+                        .placeholder(R.drawable.logo_colored)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                        .into(imageView);
             }
         }
 
@@ -105,7 +105,7 @@ public class LeagueAdapter extends RecyclerView.Adapter<LeagueAdapter.LeagueView
             // The league is put under "league" through a Serializable cast, which throws
             // ClassCastException if League does not implement Serializable.
             context.startActivity(new Intent(context, MatchesActivity.class).putExtra("league",
-                    (Serializable) leagues.get(j())));
+                    (Serializable) leagues.get(getAdapterPosition())));
         }
     }
 }

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.e_2;
+import com.bumptech.glide.Glide;
 
 import com.renmelia.prediksi.bola.R;
 import com.renmelia.prediksi.bola.activities.MatchDetailActivity;
@@ -57,14 +57,14 @@ public class LiveScoreAdapter extends RecyclerView.Adapter<LiveScoreAdapter.Live
 
         // Every argument comes from the same match. The order must follow bind's parameters:
         // names, scores, logos, then time, status, stadium.
-        holder.bind(matches.get(holder.j()).getHomeTeam().getName(),
-                matches.get(holder.j()).getAwayTeam().getName(),
-                matches.get(holder.j()).getHomeTeam().getScore(),
-                matches.get(holder.j()).getAwayTeam().getScore(),
-                matches.get(holder.j()).getHomeTeam().getLogo(),
-                matches.get(holder.j()).getAwayTeam().getLogo(),
-                matches.get(holder.j()).getTime(),
-                matches.get(holder.j()).getStatus(), matches.get(holder.j()).getStadium());
+        holder.bind(matches.get(holder.getAdapterPosition()).getHomeTeam().getName(),
+                matches.get(holder.getAdapterPosition()).getAwayTeam().getName(),
+                matches.get(holder.getAdapterPosition()).getHomeTeam().getGoals(),
+                matches.get(holder.getAdapterPosition()).getAwayTeam().getGoals(),
+                matches.get(holder.getAdapterPosition()).getHomeTeam().getLogo(),
+                matches.get(holder.getAdapterPosition()).getAwayTeam().getLogo(),
+                matches.get(holder.getAdapterPosition()).getDate(),
+                matches.get(holder.getAdapterPosition()).getStatus(), matches.get(holder.getAdapterPosition()).getVenue());
 
     }
 
@@ -122,33 +122,33 @@ public class LiveScoreAdapter extends RecyclerView.Adapter<LiveScoreAdapter.Live
             // Each logo is checked on its own, so one team can use the SVG path while the other
             // does not.
             if (homeLogo.endsWith(".svg") && homeLogo.contains(".svg")) {
-                e_2.t(context)
-                        .f(PictureDrawable.class)
-                        .C0(new SvgDecoder())
-                        .E0(homeLogo)
-                        .A0(homeLogoView);
+                Glide.with(context)
+                        .as(PictureDrawable.class)
+                        .listener(new SvgDecoder())
+                        .load(homeLogo)
+                        .into(homeLogoView);
 
             } else {
-                e_2.t(context)
-                        .s(homeLogo)
-                        .a0(R.drawable.logo_colored)
-                        .h(com.bumptech.glide.load.n.j_2.c)
-                        .A0(homeLogoView);
+                Glide.with(context)
+                        .load(homeLogo)
+                        .placeholder(R.drawable.logo_colored)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                        .into(homeLogoView);
 
             }
             if (awayLogo.endsWith(".svg") && awayLogo.contains(".svg")) {
-                e_2.t(context)
-                        .f(PictureDrawable.class)
-                        .C0(new SvgDecoder())
-                        .E0(awayLogo)
-                        .A0(awayLogoView);
+                Glide.with(context)
+                        .as(PictureDrawable.class)
+                        .listener(new SvgDecoder())
+                        .load(awayLogo)
+                        .into(awayLogoView);
 
             } else {
-                e_2.t(context)
-                        .s(awayLogo)
-                        .a0(R.drawable.logo_colored)
-                        .h(com.bumptech.glide.load.n.j_2.c)
-                        .A0(awayLogoView);
+                Glide.with(context)
+                        .load(awayLogo)
+                        .placeholder(R.drawable.logo_colored)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                        .into(awayLogoView);
             }
 
         }
@@ -159,7 +159,7 @@ public class LiveScoreAdapter extends RecyclerView.Adapter<LiveScoreAdapter.Live
             // ClassCastException if Match is not Serializable. The adapter's league id goes with
             // it as "league_id".
             context.startActivity(new Intent(context, MatchDetailActivity.class)
-                    .putExtra("match", (Serializable) matches.get(j())).putExtra("league_id", leagueId));
+                    .putExtra("match", (Serializable) matches.get(getAdapterPosition())).putExtra("league_id", leagueId));
 
         }
     }

@@ -47,7 +47,7 @@ public class MatchEventAdapter extends RecyclerView.Adapter<MatchEventAdapter.Ev
         holder.teamBView.setOnClickListener(null);
         String teamB = "";
         boolean showGoal = false;
-        MatchEvent event = events.get(holder.j());
+        MatchEvent event = events.get(holder.getAdapterPosition());
         String teamAToast = "";
         String teamBToast = "";
         // Home and away are checked separately. An event whose team id matches neither leaves both

@@ -151,7 +151,7 @@ public class NewsfeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         ImageLoader.with(context)
                                 .load(image)
                                 .placeholder(R.color.darker_grey)
-                                .diskCacheStrategy(com.bumptech.glide.load.n.j_2.c)
+                                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                                 .listener(new RequestListener<Drawable>() {
                                     @Override
                                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

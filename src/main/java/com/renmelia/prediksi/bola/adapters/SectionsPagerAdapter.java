@@ -3,7 +3,7 @@ package com.renmelia.prediksi.bola.adapters;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Pager adapter holding a list of fragments and their titles
  */
-public class SectionsPagerAdapter extends m {
+public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Parallel lists: addFragment appends to both, so index i of titles belongs to index i of
@@ -40,6 +40,11 @@ public class SectionsPagerAdapter extends m {
     public void addFragment(Fragment fragment, @NonNull String title) {
         fragments.add(fragment);
         titles.add(title);
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return titles.get(position);
     }
 
 }

@@ -144,7 +144,7 @@ public class TopScorerAdapter extends RecyclerView.Adapter<TopScorerAdapter.TopS
             ImageLoader.with(context)
                     .load("https://media.api-sports.io/football/teams/"+teamId+".png")
                     .placeholder(R.mipmap.ic_launcher)
-                    .diskCacheStrategy(com.bumptech.glide.load.n.j_2.c)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                     .into(teamLogoView);
         }
     }

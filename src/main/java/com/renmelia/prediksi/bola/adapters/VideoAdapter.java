@@ -48,6 +48,13 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     @Override
     public int getItemCount() {return this.items.size();}
 
+    /**
+     * Redraws the list after the shared items list has changed.
+     */
+    public void refreshItems() {
+        notifyDataSetChanged();
+    }
+
     @NonNull
     @Override
     public VideoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
@@ -138,7 +145,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                         ImageLoader.with(context)
                                 .load(image)
                                 .placeholder(R.color.darker_grey)
-                                .diskCacheStrategy(com.bumptech.glide.load.n.j_2.c)
+                                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                                 .listener(new RequestListener<Drawable>() {
                                     @Override
                                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

@@ -13,14 +13,14 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.a.b.n;
-import c.a.b.o;
-import c.a.b.w.l;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.renmelia.prediksi.bola.R;
 import com.renmelia.prediksi.bola.adapters.LeagueAdapter;
 import com.renmelia.prediksi.bola.data.ApiConfig;
-import com.renmelia.prediksi.bola.data.League;
+import com.renmelia.prediksi.bola.models.League;
 import com.renmelia.prediksi.bola.utils.GridRecyclerView;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class LiveScoreFragment extends Fragment {
         // leagues.
         if (!leagues.isEmpty() && leagueAdapter != null) {
             leagues.clear();
-            leagueAdapter.h();
+            leagueAdapter.notifyDataSetChanged();
         }
 
         try {
@@ -80,8 +80,8 @@ public class LiveScoreFragment extends Fragment {
                 // Stops queuing requests once the fragment is being detached or removed.
                 if (isDetached() || isRemoving()) return;
 
-                o savedInstance = c.a.b.w.o.a(view.getContext());
-                n<JSONObject> savedInfo = new l(0, ApiConfig.getLeaguesUrl() + aParams.getString("country"), null, response -> {
+                RequestQueue savedInstance = com.android.volley.toolbox.Volley.newRequestQueue(view.getContext());
+                Request<JSONObject> savedInfo = new JsonObjectRequest(0, ApiConfig.getLeaguesUrl() + aParams.getString("country"), null, response -> {
 
                     loadedCount++;
                     // An empty answer is no longer expected in the total
@@ -131,11 +131,11 @@ public class LiveScoreFragment extends Fragment {
 
                     } catch (JSONException error) {
                         error.printStackTrace();
-                        com.crashlytics.android.a_2.H(error);
+                        com.crashlytics.android.Crashlytics.logException(error);
                     }
 
                 }, error -> {
-                    com.crashlytics.android.a_2.H(error);
+                    com.crashlytics.android.Crashlytics.logException(error);
                     // A null message falls back to the retry hint, so the text is never left blank
                     // on failure.
                     if (error.getMessage() == null)
@@ -144,7 +144,7 @@ public class LiveScoreFragment extends Fragment {
                     swipeRefresh.setRefreshing(false);
                 }) {
                     @Override
-                    public Map<String, String> w() {
+                    public Map<String, String> getHeaders() {
                         Map<String, String> headers = new HashMap<>();
                         headers.put("x-rapidapi-host", ApiConfig.getApiHost());
                         headers.put("x-rapidapi-key", ApiConfig.getApiKey());
@@ -152,13 +152,13 @@ public class LiveScoreFragment extends Fragment {
                     }
                 };
 
-                savedInfo.X(false);
-                savedInstance.c().clear();
-                savedInstance.a(savedInfo);
+                savedInfo.setShouldCache(false);
+                savedInstance.getCache().clear();
+                savedInstance.add(savedInfo);
             }
         } catch (JSONException error) {
             error.printStackTrace();
-            com.crashlytics.android.a_2.H(error);
+            com.crashlytics.android.Crashlytics.logException(error);
         }
     }
 

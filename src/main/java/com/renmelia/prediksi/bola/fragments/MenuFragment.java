@@ -88,21 +88,21 @@ public class MenuFragment extends Fragment {
             if (navigator == null || getContext() == null)
                 return false;
 
-            navigator.closeDrawer();
+            navigator.setDrawerInteractive();
             switch (menuItem.getItemId()) {
 
                 case R.id.menu_feed:
-                    navigator.addFragment(new NewsFragment(), getResources().getString(R.string.newsfeed));
+                    navigator.showFragment(new NewsFragment(), getResources().getString(R.string.newsfeed));
                     break;
 
                 case R.id.menu_popular:
-                    navigator.addFragment(new VideoListFragment(), getResources().getString(R.string.videos));
+                    navigator.showFragment(new VideoListFragment(), getResources().getString(R.string.videos));
                     break;
 
                 case R.id.menu_predict:
-                    // The prediction entry goes through showFragment, while the other two use
-                    // addFragment.
-                    navigator.showFragment(new LiveScoreFragment(), getResources().getString(R.string.prediction));
+                    // The prediction entry goes through replaceFragment, while the other two use
+                    // showFragment.
+                    navigator.replaceFragment(new LiveScoreFragment(), getResources().getString(R.string.prediction));
                     break;
             }
 

@@ -15,20 +15,20 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.a.b.n;
-import c.a.b.o;
-import c.a.b.w.k_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonArrayRequest;
 
 import com.renmelia.prediksi.bola.R;
 import com.renmelia.prediksi.bola.adapters.NewsfeedAdapter;
 import com.renmelia.prediksi.bola.data.ApiConfig;
-import com.renmelia.prediksi.bola.data.NewsItem;
+import com.renmelia.prediksi.bola.models.NewsItem;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import k.b.a.u.b_2;
+import org.threeten.bp.format.DateTimeFormatter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -56,14 +56,14 @@ public class NewsFragment extends Fragment {
         if (getContext() == null)
             return;
 
-        o savedInstanceState = c.a.b.w.o.a(getContext());
-        n<JSONArray> savedInstance = new k_2(0, ApiConfig.getNewsUrl(), null,
+        RequestQueue savedInstanceState = com.android.volley.toolbox.Volley.newRequestQueue(getContext());
+        Request<JSONArray> savedInstance = new JsonArrayRequest(0, ApiConfig.getNewsUrl(), null,
                 response -> {
                     errorText.setVisibility(View.GONE);
                     // Clearing at the start of each answer keeps old and new items from showing
                     // together after a refresh.
                     newsItems.clear();
-                    newsAdapter.h();
+                    newsAdapter.notifyDataSetChanged();
                     for (int i = 0; i < response.length(); i++) {
                         try {
                             JSONObject currentResponse = response.getJSONObject(i);
@@ -74,16 +74,16 @@ public class NewsFragment extends Fragment {
                             // and the rest still load.
                             String image = currentResponse.getString("jetpack_featured_media_url"), link = currentResponse.getString("link"),
                                     newsTitle = title.getString("rendered"), newsContent = content.getString("rendered"),
-                                    date = k.b.a.f_2.g0(currentResponse.getString("date"), b_2.h("yyyy-MM-dd'T'HH:mm:ss")).G(b_2.h("MMM dd, yyyy"));
+                                    date = org.threeten.bp.LocalDateTime.parse(currentResponse.getString("date"), DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")).format(DateTimeFormatter.ofPattern("MMM dd, yyyy"));
                             newsItems.add(new NewsItem(newsTitle, date, newsContent, image, link));
                             // The spinner stops as soon as the first item has parsed.
                             swipeRefresh.setRefreshing(false);
-                            newsAdapter.h();
+                            newsAdapter.notifyDataSetChanged();
                             if (!newsItems.isEmpty())
                                 errorText.setVisibility(View.GONE);
                         } catch (JSONException error) {
                             error.printStackTrace();
-                            com.crashlytics.android.a_2.H(error);
+                            com.crashlytics.android.Crashlytics.logException(error);
                         }
                     }
                 },
@@ -96,9 +96,9 @@ public class NewsFragment extends Fragment {
                         Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
                 });
 
-        savedInstance.X(false);
-        savedInstanceState.c().clear();
-        savedInstanceState.a(savedInstance);
+        savedInstance.setShouldCache(false);
+        savedInstanceState.getCache().clear();
+        savedInstanceState.add(savedInstance);
     }
 
     @Nullable
@@ -141,7 +141,7 @@ public class NewsFragment extends Fragment {
         // Back first scrolls the feed to the top, then leaves
         getView().setOnKeyListener((view, keyCode, keyEvent) -> {
             if (keyEvent.getAction() == KeyEvent.ACTION_UP && (keyCode == KeyEvent.KEYCODE_BACK)) {
-                if (!newsItems.isEmpty() && (layoutManager.V1() != 0 || layoutManager.V1() == -1))
+                if (!newsItems.isEmpty() && (layoutManager.findFirstCompletelyVisibleItemPosition() != 0 || layoutManager.findFirstCompletelyVisibleItemPosition() == -1))
                     recyclerView.smoothScrollToPosition(0);
                 else
                     Objects.requireNonNull(getActivity()).onBackPressed();

@@ -13,9 +13,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.fragment.app.Fragment;
 
-import c.a.b.n;
-import c.a.b.o;
-import c.a.b.w.l;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.b.i_2;
@@ -26,7 +26,7 @@ import com.github.mikephil.charting.charts.RadarChart;
 import com.github.mikephil.charting.e.a.h_2;
 import com.renmelia.prediksi.bola.R;
 import com.renmelia.prediksi.bola.data.ApiConfig;
-import com.renmelia.prediksi.bola.data.Match;
+import com.renmelia.prediksi.bola.models.Match;
 import com.renmelia.prediksi.bola.utils.CustomPieChart;
 import com.renmelia.prediksi.bola.utils.RadarMarkerView;
 
@@ -75,8 +75,8 @@ public class PredictionFragment extends Fragment {
         graphLog.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
 
-        o savedInstanceState = c.a.b.w.o.a(getContext());
-        n<JSONObject> savedInstance = new l(ApiConfig.getPredictionsUrl() + currentMatch.getMatchId(), null,
+        RequestQueue savedInstanceState = com.android.volley.toolbox.Volley.newRequestQueue(getContext());
+        Request<JSONObject> savedInstance = new JsonObjectRequest(ApiConfig.getPredictionsUrl() + currentMatch.getId(), null,
                 response -> {
                     try {
                         JSONObject results = response.getJSONObject("api");
@@ -206,7 +206,7 @@ public class PredictionFragment extends Fragment {
                         radarChart.a(1400, 1400, Easing.EaseInOutQuad);
                     } catch (JSONException error) {
                         error.printStackTrace();
-                        com.crashlytics.android.a_2.H(error);
+                        com.crashlytics.android.Crashlytics.logException(error);
                     }
                 },
                 error -> {
@@ -220,11 +220,11 @@ public class PredictionFragment extends Fragment {
                     // Only errors with a non-empty message are printed and reported.
                     if (error != null && error.getMessage() != null && !error.getMessage().isEmpty() && getContext() != null) {
                         error.printStackTrace();
-                        com.crashlytics.android.a_2.H(error);
+                        com.crashlytics.android.Crashlytics.logException(error);
                     }
                 }) {
             @Override
-            public Map<String, String> w() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("x-rapidapi-host", ApiConfig.getApiHost());
                 headers.put("x-rapidapi-key", ApiConfig.getApiKey());
@@ -232,9 +232,9 @@ public class PredictionFragment extends Fragment {
             }
         };
 
-        savedInstance.X(false);
-        savedInstanceState.c().clear();
-        savedInstanceState.a(savedInstance);
+        savedInstance.setShouldCache(false);
+        savedInstanceState.getCache().clear();
+        savedInstanceState.add(savedInstance);
     }
 
     @Nullable

@@ -1,0 +1,44 @@
+package com.mxn.soul.flowingdrawer_core;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+/**
+ * Stands in for FlowingDrawer (a drawer with a flowing menu edge): a plain androidx DrawerLayout
+ * whose menu is on the start side. The flowing animation is drawing, which is not rebuilt: the menu
+ * opens and closes at once (DrawerLayout's own slide only moves while the view is drawn).
+ */
+public class FlowingDrawer extends DrawerLayout {
+
+    public FlowingDrawer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** 0 locks the menu closed to touch; other modes (1 edge, 2 full screen) let it be swiped. */
+    public void setTouchMode(int mode) {
+        setDrawerLockMode(mode == 0 ? LOCK_MODE_LOCKED_CLOSED : LOCK_MODE_UNLOCKED);
+    }
+
+    /** Opens the menu, or closes it when it is open. */
+    public void D() {
+        if (isDrawerOpen(GravityCompat.START)) closeDrawer(GravityCompat.START, false);
+        else openDrawer(GravityCompat.START, false);
+    }
+
+    /** Whether the menu is shown, even in part. */
+    public boolean q() {
+        return isDrawerVisible(GravityCompat.START);
+    }
+
+    public void g() {
+        closeDrawer(GravityCompat.START, false);
+    }
+
+    /** Closes the menu; it is not animated (see above). */
+    public void h(boolean animate) {
+        closeDrawer(GravityCompat.START, false);
+    }
+}
