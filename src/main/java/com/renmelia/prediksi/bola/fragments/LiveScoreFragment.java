@@ -46,7 +46,7 @@ public class LiveScoreFragment extends Fragment {
 
     /**
      * leagueCount starts as the number of configured entries and drops by one for each empty
-     * answer. loadedCount counts the answers received. The grid is built only when the two are
+     * answer. loadedCount counts the other answers received. The grid is built only when the two are
      * equal.
      */
     private int leagueCount, loadedCount;
@@ -83,12 +83,12 @@ public class LiveScoreFragment extends Fragment {
                 RequestQueue savedInstance = com.android.volley.toolbox.Volley.newRequestQueue(view.getContext());
                 Request<JSONObject> savedInfo = new JsonObjectRequest(0, ApiConfig.getLeaguesUrl() + aParams.getString("country"), null, response -> {
 
-                    loadedCount++;
                     // An empty answer is no longer expected in the total
                     if (response == null || response.length() == 0) {
                         leagueCount--;
                         return;
                     }
+                    loadedCount++;
 
                     try {
                         JSONArray leaguesArray = response.getJSONObject("api").getJSONArray("leagues");
