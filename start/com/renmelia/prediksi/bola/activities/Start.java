@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.location.LocationResult;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -45,13 +46,14 @@ import stubserver.StubApiServer;
 @Config(shadows = Start.DeviceGeocoder.class)
 public class Start {
 
-    /** The device's geocoder: answers every location with the addresses set here. */
+    /** The device's geocoder: answers the addresses set here, or fails as without a service when none are. */
     @Implements(Geocoder.class)
     public static class DeviceGeocoder {
         public static List<Address> addresses;
 
         @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws IOException {
+            if (addresses == null) throw new IOException("Service not available");
             return addresses;
         }
     }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.appbar.SubtitleCollapsingToolbarLayout;
 import com.renmelia.prediksi.bola.R;
@@ -16,7 +15,6 @@ import com.renmelia.prediksi.bola.data.ApiConfig;
 import com.renmelia.prediksi.bola.models.League;
 import com.renmelia.prediksi.bola.models.Match;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -105,9 +103,7 @@ public class MatchesActivityTest {
         assertTrue(card(5).contains("Old"));
 
         TestSupport.answer("/fixtures/524", fixtures(items[1], items[0]));
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swiper))).onRefresh();
+        TestSupport.refresh(activity.findViewById(R.id.swiper));
         TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(card(0).contains("Old"));

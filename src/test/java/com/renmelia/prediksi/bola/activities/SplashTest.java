@@ -18,7 +18,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -31,7 +30,6 @@ import com.renmelia.prediksi.bola.R;
 import com.renmelia.prediksi.bola.TestSupport;
 import com.renmelia.prediksi.bola.data.ApiConfig;
 
-import java.io.IOException;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -44,32 +42,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SplashTest.DeviceGeocoder.class)
+@Config(shadows = Start.DeviceGeocoder.class)
 public class SplashTest {
-
-    /** The device's geocoder: answers the addresses set here, or fails as without a service when none are. */
-    @Implements(Geocoder.class)
-    public static class DeviceGeocoder {
-        static List<Address> addresses;
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws IOException {
-            if (addresses == null) throw new IOException("Service not available");
-            return addresses;
-        }
-    }
 
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
-        DeviceGeocoder.addresses = null;
+        Start.DeviceGeocoder.addresses = null;
     }
 
     @Test
@@ -179,7 +163,7 @@ public class SplashTest {
 
     /** Hands Splash a location as Play services would; the device's geocoder answers these addresses. */
     private static void locate(Splash splash, List<Address> addresses) {
-        DeviceGeocoder.addresses = addresses;
+        Start.DeviceGeocoder.addresses = addresses;
         Location location = new Location("fused");
         location.setLatitude(-6.2);
         location.setLongitude(106.8);

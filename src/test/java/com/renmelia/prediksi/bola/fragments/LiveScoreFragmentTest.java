@@ -21,7 +21,6 @@ import com.renmelia.prediksi.bola.data.ApiConfig;
 import com.renmelia.prediksi.bola.models.League;
 import com.sun.net.httpserver.HttpServer;
 
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
@@ -132,11 +131,7 @@ public class LiveScoreFragmentTest {
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swiper);
         TestSupport.idleUntil(() -> grid.getChildCount() == 2 && !swipe.isRefreshing());
 
-        // A pull ends in the spinner's view animation, whose end Robolectric does not report: the
-        // listener the pull calls is run directly.
-        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        pull.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) pull.get(swipe)).onRefresh();
+        TestSupport.refresh(swipe);
         TestSupport.idleUntil(() -> TestSupport.requests.size() == 4 && !swipe.isRefreshing());
         TestSupport.idle(200);
         assertEquals(4, TestSupport.requests.size());
