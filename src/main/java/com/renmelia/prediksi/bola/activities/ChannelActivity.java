@@ -63,7 +63,7 @@ public class ChannelActivity extends MatchAndVideoActivity {
                     try {
                         JSONArray items = response.getJSONArray("items");
                         // Only the first item's snippet is used. An empty "items" array throws a
-                        // JSONException, which is logged in the catch below.
+                        // JSONException, which the catch below logs and shows as no content.
                         JSONObject data = items.getJSONObject(0).getJSONObject("snippet");
                         collapsingToolbar.setSubtitle(ZonedDateTime.parse(data.getString("publishedAt"))
                                 .format(org.threeten.bp.format.DateTimeFormatter.ofPattern("MMM dd, yyy")));
@@ -109,6 +109,8 @@ public class ChannelActivity extends MatchAndVideoActivity {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                     Crashlytics.logException(e);
+                                    if (videos.isEmpty()) statusText.setText(R.string.noContent);
+                                    swipeRefresh.setRefreshing(false);
                                 }
                             } else {
                                 statusText.setText(R.string.noContent);
@@ -127,6 +129,8 @@ public class ChannelActivity extends MatchAndVideoActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Crashlytics.logException(e);
+                        statusText.setText(R.string.noContent);
+                        swipeRefresh.setRefreshing(false);
                     }
                 } else {
                     statusText.setText(R.string.noContent);

@@ -57,14 +57,18 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
      * Next banner to show. The timer thread reads it, and only the UI-thread callback advances it.
      */
     private int bannerIndex = 0;
+    /** Shows the banners in turn; cancelled when the activity is destroyed. */
+    private Timer bannerTimer;
 
     /**
-     * Restarts itself from onEnd, so the bounce repeats forever: a 5000 ms delay plus a 700 ms
-     * bounce gives about one bounce every 5.7 s.
+     * Restarts itself from onEnd, so the bounce repeats until the activity is destroyed: a 5000 ms
+     * delay plus a 700 ms bounce gives about one bounce every 5.7 s.
      */
     private void startLiveChatBounce() {
         YoYo.with(Techniques.Bounce).delay(5000).duration(700)
-                .onEnd(animator -> startLiveChatBounce()).playOn(findViewById(R.id.liveChat));
+                .onEnd(animator -> {
+                    if (!isDestroyed()) startLiveChatBounce();
+                }).playOn(findViewById(R.id.liveChat));
     }
 
     //Displays a menu fragment
@@ -95,7 +99,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
                     if (imgs.length() > 0) {
                         // Fires immediately, then every 20000 ms (20 s). TimerTask runs off the
                         // main thread, so the view work is posted through runOnUiThread.
-                        new Timer().scheduleAtFixedRate(new TimerTask() {
+                        (bannerTimer = new Timer()).scheduleAtFixedRate(new TimerTask() {
                             @Override
                             public void run() {
                                 try {
@@ -175,15 +179,15 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
     @Override
     public void showFragment(Fragment fragment, String tag) {
-        // Only runs when no fragment with this tag exists. The back stack is cleared before the
-        // paused check, so a stopped activity still loses its stack but adds nothing.
+        // Only runs when no fragment with this tag exists. The paused check comes before the back
+        // stack is cleared, since popping it after state is saved throws.
         if (getSupportFragmentManager().findFragmentByTag(tag) == null) {
+            //check if activity is paused, finishing or changing configuration
+            if (paused || isDestroyed() || isFinishing() || isChangingConfigurations()) return;
             int backStackEntryCount = getSupportFragmentManager().getBackStackEntryCount();
             //pop stack while backStackEntryCount not zero
             if (backStackEntryCount != 0)
                 getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-            //check if activity is paused, finishing or changing configuration
-            if (paused || isDestroyed() || isFinishing() || isChangingConfigurations()) return;
             animateContentReveal();
             FragmentTransaction t = getSupportFragmentManager().beginTransaction();
             t.add(R.id.content, fragment, tag);
@@ -199,12 +203,12 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
     @Override
     public void replaceFragment(Fragment fragment, String tag) {
+        //check if activity is paused, finishing or changing configuration
+        if (paused || isDestroyed() || isFinishing() || isChangingConfigurations()) return;
         //make sure the back is not empty when replacing it's fragments
         if (getSupportFragmentManager().getBackStackEntryCount() != 0)
             getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         else return;
-        //check if activity is paused, finishing or changing configuration
-        if (paused || isDestroyed() || isFinishing() || isChangingConfigurations()) return;
         animateContentReveal();
         FragmentTransaction t = getSupportFragmentManager().beginTransaction();
         t.replace(R.id.content, fragment, tag);
@@ -236,10 +240,13 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         setupToolbar();
         showMenuFragment();
         bannerImage = findViewById(R.id.bannerMain);
-        // The live score screen is the first content, stored under the prediction tag.
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.replace(R.id.content, new LiveScoreFragment(), getResources().getString(R.string.prediction));
-        ft.commitAllowingStateLoss();
+        // The live score screen is the first content, stored under the prediction tag. A recreated
+        // activity keeps the content and back stack that the fragment manager restored.
+        if (savedInstanceState == null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.content, new LiveScoreFragment(), getResources().getString(R.string.prediction));
+            ft.commitAllowingStateLoss();
+        }
         findViewById(R.id.liveChat).setOnClickListener(view -> openLiveChat());
         findViewById(R.id.whatsApp).setOnClickListener(view -> {
             try {
@@ -264,5 +271,11 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
     protected void onStop() {
         super.onStop();
         paused = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (bannerTimer != null) bannerTimer.cancel();
     }
 }

@@ -29,6 +29,8 @@ public class MatchAndVideoActivity extends AppCompatActivity {
 
     private AppCompatImageView bannerView;
     private int bannerIndex = 0;
+    /** Shows the banners in turn; cancelled when the activity is destroyed. */
+    private Timer bannerTimer;
 
     /**
      * Same rotation as TopScorerActivity. It runs only when both ApiConfig banner flags are true
@@ -48,7 +50,7 @@ public class MatchAndVideoActivity extends AppCompatActivity {
 
                         // The first banner shows at once and then every 20,000 ms. Each entry
                         // needs "url" and "redirect", or that tick is skipped and logged.
-                        new Timer().scheduleAtFixedRate(new TimerTask() {
+                        (bannerTimer = new Timer()).scheduleAtFixedRate(new TimerTask() {
                             @Override
                             public void run() {
 
@@ -111,5 +113,11 @@ public class MatchAndVideoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_match_and_video);
         bannerView = findViewById(R.id.bannerMain);
         startBannerRotation();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (bannerTimer != null) bannerTimer.cancel();
     }
 }

@@ -103,12 +103,11 @@ public class MatchDetailActivity extends AppCompatActivity {
         String secondTeamGoal = awayTeam.getGoals();
 
         String timeAndScore = null;
-        // When halftime is "null", timeAndScore stays null and fulltime is appended to it as it
-        // stands.
+        // When halftime is "null", the line starts with the fulltime part.
         if (!match.getHalftime().equalsIgnoreCase("null"))
             timeAndScore = "HT : " + match.getHalftime();
         if (!match.getFulltime().equalsIgnoreCase("null"))
-            timeAndScore += " | FT : " + match.getFulltime();
+            timeAndScore = (timeAndScore == null ? "" : timeAndScore + " | ") + "FT : " + match.getFulltime();
         timeScore.setText(timeAndScore);
 
         // No goals known yet: hide the half/full time line and show placeholders

@@ -59,8 +59,8 @@ public class MatchesActivity extends MatchAndVideoActivity {
     private League league;
 
     void loadMatches() {
-        // Each load builds a new queue; its cache is cleared before adding, so results always come
-        // from the network.
+        // Each load builds a new queue, stopped once its request has finished; its cache is cleared
+        // before adding, so results always come from the network.
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         String fixtureURL = ApiConfig.getFixturesUrl() + league.getId() + "?timezone=" + ApiConfig.getTimezone();
         Request<JSONObject> jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, fixtureURL, null, response -> {
@@ -116,9 +116,11 @@ public class MatchesActivity extends MatchAndVideoActivity {
 
             } catch (JSONException e) {
                 // A parse failure stops at the failing fixture; fixtures already inserted stay
-                // listed.
+                // listed, and the spinner stops with the retry hint.
                 e.printStackTrace();
                 Crashlytics.logException(e);
+                logText.setText(R.string.pullToRetry);
+                swipeRefresh.setRefreshing(false);
             }
         }, error -> {
             Crashlytics.logException(error);
@@ -139,6 +141,7 @@ public class MatchesActivity extends MatchAndVideoActivity {
         };
         jsonObjectRequest.setShouldCache(false);
         requestQueue.getCache().clear();
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
         requestQueue.add(jsonObjectRequest);
 
     }

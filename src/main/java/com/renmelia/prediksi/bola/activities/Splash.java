@@ -234,7 +234,8 @@ public class Splash extends AppCompatActivity implements AddressResultListener {
 
                 } catch (ApiException exception) {
 
-                    // Only status 6 is acted on. Any other status does nothing further here.
+                    // Status 6 asks the user to turn location on. Any other status shows the
+                    // location error.
                     if (exception.getStatusCode() == 6) {
                         try {
                             // Show the dialog by calling startResolutionForResult()
@@ -244,7 +245,7 @@ public class Splash extends AppCompatActivity implements AddressResultListener {
                         } catch (IntentSender.SendIntentException ignored) {
                             showErrorDialog(R.string.failed_loc);
                         }
-                    }
+                    } else showErrorDialog(R.string.failed_loc);
                 }
             });
 

@@ -47,6 +47,8 @@ public class TopScorerActivity extends androidx.appcompat.app.AppCompatActivity 
     private AppCompatTextView logText;
     private SwipeRefreshLayout swipeRefresh;
     private int bannerIndex = 0;
+    /** Shows the banners in turn; cancelled when the activity is destroyed. */
+    private Timer bannerTimer;
 
     private void loadTopScorers() {
         if (!isFinishing() && !isDestroyed()) {
@@ -124,6 +126,8 @@ public class TopScorerActivity extends androidx.appcompat.app.AppCompatActivity 
                         } catch (JSONException e) {
                             e.printStackTrace();
                             com.crashlytics.android.Crashlytics.logException(e);
+                            logText.setText(R.string.pullToRetry);
+                            swipeRefresh.setRefreshing(false);
                         }
                     },
 
@@ -169,7 +173,7 @@ public class TopScorerActivity extends androidx.appcompat.app.AppCompatActivity 
 
                         // The first banner shows at once, then a new one every 20,000 ms (20 s).
                         // The index wraps to 0 after the last one.
-                        new Timer().scheduleAtFixedRate(new TimerTask() {
+                        (bannerTimer = new Timer()).scheduleAtFixedRate(new TimerTask() {
                             @Override
                             public void run() {
 
@@ -273,5 +277,11 @@ public class TopScorerActivity extends androidx.appcompat.app.AppCompatActivity 
 
         startBannerRotation();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (bannerTimer != null) bannerTimer.cancel();
     }
 }

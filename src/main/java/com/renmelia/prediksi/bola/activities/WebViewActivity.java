@@ -17,7 +17,7 @@ public class WebViewActivity extends AppCompatActivity {
         // The page body comes only from the "EXTRA_TABLE_HTML" extra.
         String html = getIntent().getStringExtra("EXTRA_TABLE_HTML");
         WebView webView = findViewById(R.id.webView);
-        webView.loadData(html, "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -48,7 +48,7 @@ public class LeagueAdapter extends RecyclerView.Adapter<LeagueAdapter.LeagueView
     @Override
     public void onBindViewHolder(@NonNull LeagueViewHolder holder, int position) {
         // Season text is two lines: "Season Start: <start>\nSeason End: <end>".
-        holder.bind(leagues.get(holder.getAdapterPosition()).getName(), "Season Start: " + leagues.get(holder.getAdapterPosition()).getSeasonStart() + "\nSeason End: " + leagues.get(holder.getAdapterPosition()).getSeasonEnd(), leagues.get(holder.getAdapterPosition()).getLogo());
+        holder.bind(leagues.get(position).getName(), "Season Start: " + leagues.get(position).getSeasonStart() + "\nSeason End: " + leagues.get(position).getSeasonEnd(), leagues.get(position).getLogo());
     }
 
     /**

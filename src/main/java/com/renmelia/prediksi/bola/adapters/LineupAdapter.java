@@ -50,14 +50,14 @@ public class LineupAdapter extends RecyclerView.Adapter<LineupAdapter.LineupView
 
         // The index check guards the shorter lineup. A side past its end keeps empty strings,
         // which bind treats as no jersey.
-        if (holder.getAdapterPosition() < homeLineups.size()) {
-            LineupPlayer lineupPlayer = homeLineups.get(holder.getAdapterPosition());
+        if (position < homeLineups.size()) {
+            LineupPlayer lineupPlayer = homeLineups.get(position);
             teamA = lineupPlayer.getName();
             teamAJersey = lineupPlayer.getNumber();
             teamAPos = lineupPlayer.getPosition();
         }
-        if (holder.getAdapterPosition() < awayLineups.size()) {
-            LineupPlayer lineupPlayer = awayLineups.get(holder.getAdapterPosition());
+        if (position < awayLineups.size()) {
+            LineupPlayer lineupPlayer = awayLineups.get(position);
             teamB = lineupPlayer.getName();
             teamBJersey = lineupPlayer.getNumber();
             teamBPos = lineupPlayer.getPosition();

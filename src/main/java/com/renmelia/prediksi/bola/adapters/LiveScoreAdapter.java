@@ -57,14 +57,14 @@ public class LiveScoreAdapter extends RecyclerView.Adapter<LiveScoreAdapter.Live
 
         // Every argument comes from the same match. The order must follow bind's parameters:
         // names, scores, logos, then time, status, stadium.
-        holder.bind(matches.get(holder.getAdapterPosition()).getHomeTeam().getName(),
-                matches.get(holder.getAdapterPosition()).getAwayTeam().getName(),
-                matches.get(holder.getAdapterPosition()).getHomeTeam().getGoals(),
-                matches.get(holder.getAdapterPosition()).getAwayTeam().getGoals(),
-                matches.get(holder.getAdapterPosition()).getHomeTeam().getLogo(),
-                matches.get(holder.getAdapterPosition()).getAwayTeam().getLogo(),
-                matches.get(holder.getAdapterPosition()).getDate(),
-                matches.get(holder.getAdapterPosition()).getStatus(), matches.get(holder.getAdapterPosition()).getVenue());
+        holder.bind(matches.get(position).getHomeTeam().getName(),
+                matches.get(position).getAwayTeam().getName(),
+                matches.get(position).getHomeTeam().getGoals(),
+                matches.get(position).getAwayTeam().getGoals(),
+                matches.get(position).getHomeTeam().getLogo(),
+                matches.get(position).getAwayTeam().getLogo(),
+                matches.get(position).getDate(),
+                matches.get(position).getStatus(), matches.get(position).getVenue());
 
     }
 

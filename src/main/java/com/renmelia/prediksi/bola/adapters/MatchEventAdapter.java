@@ -47,7 +47,7 @@ public class MatchEventAdapter extends RecyclerView.Adapter<MatchEventAdapter.Ev
         holder.teamBView.setOnClickListener(null);
         String teamB = "";
         boolean showGoal = false;
-        MatchEvent event = events.get(holder.getAdapterPosition());
+        MatchEvent event = events.get(position);
         String teamAToast = "";
         String teamBToast = "";
         // Home and away are checked separately. An event whose team id matches neither leaves both
@@ -61,7 +61,7 @@ public class MatchEventAdapter extends RecyclerView.Adapter<MatchEventAdapter.Ev
                 showGoal = true;
             } else if (event.getDetail().equalsIgnoreCase("Own Goal") || event.getDetail().equalsIgnoreCase("Penalty") || event.getDetail().equalsIgnoreCase("Missed Penalty")) {
                 teamA = "<span style=\"background-color:red\">&#9917;</span>";
-                showGoal = true;
+                showGoal = !event.getDetail().equalsIgnoreCase("Missed Penalty");
             } else if (event.getDetail().equalsIgnoreCase("Yellow Card")) {
                 teamA = "<span style=\"background-color:yellow; color:yellow\">&#9632;</span>";
             } else if (event.getDetail().equalsIgnoreCase("Red Card")) {
@@ -80,7 +80,7 @@ public class MatchEventAdapter extends RecyclerView.Adapter<MatchEventAdapter.Ev
                 showGoal = true;
             } else if (event.getDetail().equalsIgnoreCase("Own Goal") || event.getDetail().equalsIgnoreCase("Penalty") || event.getDetail().equalsIgnoreCase("Missed Penalty")) {
                 teamB = "<span style=\"background-color:red\">&#9917;</span>";
-                showGoal = true;
+                showGoal = !event.getDetail().equalsIgnoreCase("Missed Penalty");
             } else if (event.getDetail().equalsIgnoreCase("Yellow Card")) {
                 teamB = "<span style=\"background-color:yellow; color:yellow\">&#9632;</span>";
             } else if (event.getDetail().equalsIgnoreCase("Red Card")) {

@@ -52,7 +52,7 @@ public class NewsfeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Every view is reset before bind because holders are recycled. Without the reset, a reused
      * row could keep the previous item's text, image or click listener whenever bind skips its
-     * work. The item is looked up through holder.getAdapterPosition(), not the position argument.
+     * work. The item is looked up through the position argument.
      */
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
@@ -87,7 +87,7 @@ public class NewsfeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
             // Replacing place holders with actual values
-            int idx=holder.getAdapterPosition();
+            int idx=position;
             ((NewsViewHolder) holder).bind(items.get(idx).getTitle(),
                     items.get(idx).getDate(),
                     items.get(idx).getDescription(),

@@ -36,9 +36,7 @@ public class StatAdapter extends RecyclerView.Adapter<StatAdapter.StatViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull StatViewHolder holder, int position) {
-        // The item is read at the holder's current adapter position rather than the position
-        // argument.
-        int idx=holder.getAdapterPosition();
+        int idx=position;
         holder.bind(stats.get(idx).getTeamA(),stats.get(idx).getLabel(),stats.get(idx).getTeamB());
     }
 

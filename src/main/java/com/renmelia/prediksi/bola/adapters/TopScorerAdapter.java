@@ -44,7 +44,7 @@ public class TopScorerAdapter extends RecyclerView.Adapter<TopScorerAdapter.TopS
     public void onBindViewHolder(@NonNull TopScorerViewHolder holder, int position) {
         // Every bind starts collapsed with the down arrow because holders are recycled. Without
         // this, a reused row would open in whatever state its previous item was left in.
-        int idx=holder.getAdapterPosition();
+        int idx=position;
         // Setting more view default to gone
         holder.showMoreButton.setImageResource(R.drawable.ic_arrow_down);
         holder.moreLayout.setVisibility(View.GONE);

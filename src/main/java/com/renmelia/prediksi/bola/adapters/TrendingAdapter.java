@@ -87,7 +87,7 @@ public class TrendingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
             // Replacing place holders with actual values
-            int idx=holder.getAdapterPosition();
+            int idx=position;
             ((TrendingViewHolder) holder).bind(items.get(idx).getTitle(),
                     items.get(idx).getDate(),
                     items.get(idx).getDescription(),

@@ -73,8 +73,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
     /**
      * The button, image, texts, colours and backgrounds are reset first because holders are
-     * recycled and bind may skip its work. The item is then read five times at
-     * holder.getAdapterPosition(), not the position argument.
+     * recycled and bind may skip its work. The item is then read at the position argument, which
+     * is known even while list updates are pending.
      */
     @Override
     public void onBindViewHolder(@NonNull VideoViewHolder holder, int position) {
@@ -103,11 +103,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
 
         // Replacing place holders with actual values
-        holder.bind(items.get(holder.getAdapterPosition()).getTitle(),
-                items.get(holder.getAdapterPosition()).getDate(),
-                items.get(holder.getAdapterPosition()).getDescription(),
-                items.get(holder.getAdapterPosition()).getImage(),
-                items.get(holder.getAdapterPosition()).getVideoUrl());
+        holder.bind(items.get(position).getTitle(),
+                items.get(position).getDate(),
+                items.get(position).getDescription(),
+                items.get(position).getImage(),
+                items.get(position).getVideoUrl());
     }
 
     /**

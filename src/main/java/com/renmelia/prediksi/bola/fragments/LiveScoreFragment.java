@@ -45,8 +45,8 @@ public class LiveScoreFragment extends Fragment {
     private LeagueAdapter leagueAdapter;
 
     /**
-     * leagueCount starts as the number of configured entries and drops by one for each empty
-     * answer. loadedCount counts the other answers received. The grid is built only when the two are
+     * leagueCount starts as the number of configured entries and drops by one for each empty or
+     * failed answer. loadedCount counts the other answers received. The grid is built only when the two are
      * equal.
      */
     private int leagueCount, loadedCount;
@@ -62,9 +62,9 @@ public class LiveScoreFragment extends Fragment {
 
         // Clearing before a reload keeps a pull-to-refresh from adding a second copy of the same
         // leagues.
-        if (!leagues.isEmpty() && leagueAdapter != null) {
+        if (!leagues.isEmpty()) {
             leagues.clear();
-            leagueAdapter.notifyDataSetChanged();
+            if (leagueAdapter != null) leagueAdapter.notifyDataSetChanged();
         }
 
         try {
@@ -109,25 +109,25 @@ public class LiveScoreFragment extends Fragment {
                                         currentLeague.getString("logo"), currentLeague.getString("flag")
                                 ));
                             }
-
-                            // The grid is built once every country request has answered
-                            if (loadedCount != leagueCount)
-                                continue;
-
-                            leagueAdapter = new LeagueAdapter(view.getContext(), leagues);
-                            leagueList.setLayoutManager(new GridLayoutManager(view.getContext(), 2));
-                            leagueList.setHasFixedSize(true);
-                            leagueList.setAdapter(leagueAdapter);
-
-                            // The refresh indicator and the log text are cleared only when at
-                            // least one league matched.
-                            if (!leagues.isEmpty()) {
-                                swipeRefresh.setRefreshing(false);
-                                logText.setText(null);
-                            }
-
-                            leagueList.startLayoutAnimation();
                         }
+
+                        // The grid is built once every country request has answered
+                        if (loadedCount != leagueCount)
+                            return;
+
+                        leagueAdapter = new LeagueAdapter(view.getContext(), leagues);
+                        leagueList.setLayoutManager(new GridLayoutManager(view.getContext(), 2));
+                        leagueList.setHasFixedSize(true);
+                        leagueList.setAdapter(leagueAdapter);
+
+                        // The refresh indicator and the log text are cleared only when at
+                        // least one league matched.
+                        if (!leagues.isEmpty()) {
+                            swipeRefresh.setRefreshing(false);
+                            logText.setText(null);
+                        }
+
+                        leagueList.startLayoutAnimation();
 
                     } catch (JSONException error) {
                         error.printStackTrace();
@@ -135,6 +135,8 @@ public class LiveScoreFragment extends Fragment {
                     }
 
                 }, error -> {
+                    // A failed answer is no longer expected in the total either
+                    leagueCount--;
                     com.crashlytics.android.Crashlytics.logException(error);
                     // A null message falls back to the retry hint, so the text is never left blank
                     // on failure.
@@ -154,6 +156,7 @@ public class LiveScoreFragment extends Fragment {
 
                 savedInfo.setShouldCache(false);
                 savedInstance.getCache().clear();
+                savedInstance.addRequestFinishedListener(finished -> savedInstance.stop());
                 savedInstance.add(savedInfo);
             }
         } catch (JSONException error) {

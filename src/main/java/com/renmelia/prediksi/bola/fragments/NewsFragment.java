@@ -86,18 +86,22 @@ public class NewsFragment extends Fragment {
                             com.crashlytics.android.Crashlytics.logException(error);
                         }
                     }
+                    // Also stops when no item parsed, e.g. for an empty feed.
+                    swipeRefresh.setRefreshing(false);
                 },
                 error -> {
                     swipeRefresh.setRefreshing(false);
                     // On failure the retry hint is set, and a non-empty error message is also
                     // shown as a toast.
                     errorText.setText(R.string.pullToRetry);
+                    errorText.setVisibility(View.VISIBLE);
                     if (error != null && error.getMessage() != null && !error.getMessage().isEmpty() && getContext() != null)
                         Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
                 });
 
         savedInstance.setShouldCache(false);
         savedInstanceState.getCache().clear();
+        savedInstanceState.addRequestFinishedListener(finished -> savedInstanceState.stop());
         savedInstanceState.add(savedInstance);
     }
 

@@ -107,7 +107,7 @@ public class PredictionFragment extends Fragment {
 
                         // Percentages arrive as text with a percent sign, so "45%" becomes 45f.
                         // Text that is still not a number after the sign is removed throws
-                        // NumberFormatException, which is not a JSONException.
+                        // NumberFormatException, handled like a missing field below.
                         PieEntry.add(new k_2(Float.parseFloat(percent.getString("home").replace("%", "")), "Home"));
                         PieEntry.add(new k_2(Float.parseFloat(percent.getString("draws").replace("%", "")), "Draw"));
                         PieEntry.add(new k_2(Float.parseFloat(percent.getString("away").replace("%", "")), "Away"));
@@ -204,9 +204,12 @@ public class PredictionFragment extends Fragment {
                         graphLayout.setVisibility(View.VISIBLE);
                         pieChart.b(1400, Easing.EaseInOutQuad);
                         radarChart.a(1400, 1400, Easing.EaseInOutQuad);
-                    } catch (JSONException error) {
+                    } catch (JSONException | NumberFormatException error) {
                         error.printStackTrace();
                         com.crashlytics.android.Crashlytics.logException(error);
+                        progressBar.setVisibility(View.GONE);
+                        graphLog.setText(R.string.somethingWrong);
+                        graphLog.setVisibility(View.VISIBLE);
                     }
                 },
                 error -> {
@@ -234,6 +237,7 @@ public class PredictionFragment extends Fragment {
 
         savedInstance.setShouldCache(false);
         savedInstanceState.getCache().clear();
+        savedInstanceState.addRequestFinishedListener(finished -> savedInstanceState.stop());
         savedInstanceState.add(savedInstance);
     }
 

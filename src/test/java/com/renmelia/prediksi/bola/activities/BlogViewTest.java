@@ -1,6 +1,7 @@
 package com.renmelia.prediksi.bola.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.navigation.NavigationView;
@@ -108,6 +110,13 @@ public class BlogViewTest {
         assertEquals(1, feed.getAdapter().getItemCount());
         assertEquals("Good", TestSupport.texts(feed).get(0));
         assertEquals(View.GONE, error.getVisibility());
+
+        // An empty feed stops the refresh too.
+        TestSupport.answer("/posts", "[]");
+        SwipeRefreshLayout swipe = main.findViewById(R.id.pullToRefresh);
+        TestSupport.refresh(swipe);
+        TestSupport.idleUntil(() -> !swipe.isRefreshing());
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test
@@ -122,6 +131,7 @@ public class BlogViewTest {
         TestSupport.idleUntil(() -> trending.getChildCount() == 2);
         List<String> texts = TestSupport.texts(trending);
         assertTrue(texts.contains("Post 0") && texts.contains("Post 2") && !texts.contains("Post 1"));
+        assertEquals("Post 2", TestSupport.bound(trending, 1).get(0));
 
         blog.findViewById(R.id.visitWeb).performClick();
         Intent web = shadowOf(blog).getNextStartedActivity();
@@ -140,7 +150,7 @@ public class BlogViewTest {
 
     @Test
     public void opensATableOfThePostInWebViewActivity() {
-        String table = "<table><tr><td>Team</td><td>Points</td></tr></table>";
+        String table = "<table><tr><td>#</td><td>Win %</td></tr></table>";
         BlogView blog = open(0, 1, "<p>Standings</p>" + table + "<p>End</p>");
         TextView body = blog.findViewById(R.id.descriptionTxtV);
         assertTrue(body.getText().toString().contains("[Tap for table]"));
@@ -152,6 +162,6 @@ public class BlogViewTest {
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
 
         WebView webView = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get().findViewById(R.id.webView);
-        assertEquals(table, shadowOf(webView).getLastLoadData().data);
+        assertEquals(table, shadowOf(webView).getLastLoadDataWithBaseURL().data);
     }
 }

@@ -81,6 +81,7 @@ public class ChannelActivityTest {
         // The channel id goes into the info URL and in place of the videos URL's last value.
         assertTrue(requested("/channels?id=UC2") && requested("/search?part=snippet&channelId=UC2"));
         assertEquals(Arrays.asList("Video v1", "Date:  May 01, 2020", "About v1", "Full view"), TestSupport.texts(list.getChildAt(0)));
+        assertEquals("Video v2", TestSupport.bound(list, 1).get(0));
 
         list.getChildAt(0).findViewById(R.id.readBtn).performClick();
         Intent play = shadowOf(channel).getNextStartedActivity();

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.AnimationHandler;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -20,6 +22,7 @@ import com.renmelia.prediksi.bola.TestSupport;
 import com.renmelia.prediksi.bola.data.ApiConfig;
 import com.renmelia.prediksi.bola.fragments.LiveScoreFragment;
 import com.renmelia.prediksi.bola.fragments.NewsFragment;
+import com.renmelia.prediksi.bola.fragments.VideoListFragment;
 import com.renmelia.prediksi.bola.inappchat.ChatWindowActivity;
 import com.renmelia.prediksi.bola.models.League;
 
@@ -119,6 +122,51 @@ public class MainActivityTest {
         tick.run();
         assertEquals("https://a.example/", tap(activity, banner).getDataString());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aRecreatedOrStoppedActivityKeepsItsScreens() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.idle(100);
+        ((NavigationView) controller.get().findViewById(R.id.vNavigation)).getMenu().performIdentifierAction(R.id.menu_feed, 0);
+        TestSupport.idle(100);
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state).pause().stop().destroy();
+        ActivityController<MainActivity> recreated = Robolectric.buildActivity(MainActivity.class).setup(state);
+        TestSupport.idle(100);
+        FragmentManager fm = recreated.get().getSupportFragmentManager();
+        assertTrue(fm.findFragmentById(R.id.content) instanceof NewsFragment);
+        assertEquals(1, fm.getBackStackEntryCount());
+
+        // Once stopped, the drawer's entries leave the screens as they are.
+        recreated.pause().stop();
+        recreated.get().showFragment(new VideoListFragment(), "Videos");
+        recreated.get().replaceFragment(new LiveScoreFragment(), "Prediction");
+        assertEquals(1, fm.getBackStackEntryCount());
+        assertTrue(fm.findFragmentById(R.id.content) instanceof NewsFragment);
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
+    @Test
+    public void destroyedScreensStopTheirBannerTimersAndTheChatBounce() {
+        ApiConfig.setToFetch(true);
+        ApiConfig.setTarget(true);
+        ApiConfig.setBannerLinks(banners());
+        long timers = timerThreads();
+        int animations = AnimationHandler.getAnimationCount();
+        Intent league = new Intent().putExtra("league", new League(39, 2020, "Premier League", "League", "England", "GB", "", "", "", ""));
+        ActivityController<?>[] screens = {Robolectric.buildActivity(MainActivity.class).setup(),
+                Robolectric.buildActivity(MatchesActivity.class, league).setup(),
+                Robolectric.buildActivity(TopScorerActivity.class, new Intent().putExtra("url", TestSupport.url("/none"))).setup()};
+        assertEquals(timers + 3, timerThreads());
+        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
+        // The bounce running at destroy ends within 5.7 s and starts no other.
+        TestSupport.idleUntil(() -> timerThreads() == timers && AnimationHandler.getAnimationCount() == animations);
+        assertEquals(timers, timerThreads());
+        assertEquals(animations, AnimationHandler.getAnimationCount());
     }
 
     @Test

@@ -1,12 +1,16 @@
 package com.renmelia.prediksi.bola.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.appbar.SubtitleCollapsingToolbarLayout;
 import com.renmelia.prediksi.bola.R;
@@ -85,6 +89,16 @@ public class MatchesActivityTest {
         Intent scorers = shadowOf(activity).getNextStartedActivity();
         assertEquals(TopScorerActivity.class.getName(), scorers.getComponent().getClassName());
         assertEquals(ApiConfig.getTopScorersUrl() + 524, scorers.getStringExtra("url"));
+    }
+
+    @Test
+    public void anUnreadableFixtureStopsTheRefreshWithTheRetryText() {
+        TestSupport.answer("/fixtures/524", fixtures(fixture(1, "FT", "Arsenal", "2").replace("\"score\"", "\"scores\"")));
+        open();
+        TextView log = activity.findViewById(R.id.logTxt);
+        TestSupport.idleUntil(() -> log.length() > 0);
+        assertEquals(activity.getString(R.string.pullToRetry), log.getText().toString());
+        assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.swiper)).isRefreshing());
     }
 
     @Test

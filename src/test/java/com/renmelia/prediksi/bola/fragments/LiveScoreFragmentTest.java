@@ -23,6 +23,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -75,39 +77,76 @@ public class LiveScoreFragmentTest {
         return "{\"api\":{\"leagues\":[" + league + "]}}";
     }
 
-    @Test
-    public void anEmptyAnswerIsNoLongerAwaited() throws Exception {
+    /**
+     * Serves /leagues/{country} from the bodies (null: 404); the other country's answer waits until
+     * the first one's has been handled.
+     */
+    private static HttpServer serve(Map<String, String> bodies, String first) throws Exception {
         ApiConfig.setRequiredLeagues(ENGLAND_AND_SPAIN);
-        // Spain answers {} first; England's answer waits until that one has been handled.
-        CountDownLatch spainAnswered = new CountDownLatch(1);
+        CountDownLatch firstAnswered = new CountDownLatch(1);
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", exchange -> {
-            boolean spain = exchange.getRequestURI().getPath().endsWith("Spain");
+            String country = exchange.getRequestURI().getPath().substring("/leagues/".length());
             try {
-                if (!spain && spainAnswered.await(5, TimeUnit.SECONDS)) Thread.sleep(300);
+                if (!country.equals(first) && firstAnswered.await(5, TimeUnit.SECONDS)) Thread.sleep(300);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
-            byte[] body = (spain ? "{}" : answer(league(1, "Premier League", "England"))).getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
+            String body = bodies.get(country);
+            byte[] bytes = (body == null ? "" : body).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
             exchange.close();
-            if (spain) spainAnswered.countDown();
+            if (country.equals(first)) firstAnswered.countDown();
         });
         server.start();
         ApiConfig.setCurrentLeagues("http://localhost:" + server.getAddress().getPort() + "/leagues/");
-        RecyclerView grid = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.leagueList);
+        return server;
+    }
+
+    @Test
+    public void emptyFailedAndLeaguelessAnswersAreNoLongerAwaited() throws Exception {
+        // Spain answers first: {}, a failure, or its league before England's answer without leagues.
+        String[][] cases = {{"{}", answer(league(1, "Premier League", "England")), "Premier League"},
+                {null, answer(league(1, "Premier League", "England")), "Premier League"},
+                {answer(league(3, "La Liga", "Spain")), answer(""), "La Liga"}};
+        for (String[] answers : cases) {
+            Map<String, String> bodies = new HashMap<>();
+            bodies.put("Spain", answers[0]);
+            bodies.put("England", answers[1]);
+            HttpServer server = serve(bodies, "Spain");
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            RecyclerView grid = activity.findViewById(R.id.leagueList);
+            TestSupport.idleUntil(() -> grid.getChildCount() > 0);
+            server.stop(0);
+            assertEquals(answers[2], TestSupport.texts(grid).get(0));
+            assertEquals(1, grid.getAdapter().getItemCount());
+            assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.swiper)).isRefreshing());
+        }
+    }
+
+    @Test
+    public void refreshAfterALoadWithoutAGridShowsEachLeagueOnce() throws Exception {
+        // England's league arrives, then Spain fails last: the grid waits for a pull to refresh.
+        Map<String, String> bodies = new HashMap<>();
+        bodies.put("England", answer(league(1, "Premier League", "England")));
+        HttpServer server = serve(bodies, "England");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.leagueList);
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swiper);
+        TestSupport.idleUntil(() -> !swipe.isRefreshing());
+
+        bodies.put("Spain", answer(league(3, "La Liga", "Spain")));
+        TestSupport.refresh(swipe);
         TestSupport.idleUntil(() -> grid.getChildCount() > 0);
         server.stop(0);
-        assertEquals("Premier League", TestSupport.texts(grid).get(0));
-        assertEquals(1, grid.getAdapter().getItemCount());
+        assertEquals(2, grid.getAdapter().getItemCount());
     }
 
     @Test
     public void failedRequestsShowATextAndRefreshingStops() {
         ApiConfig.setRequiredLeagues(ENGLAND_AND_SPAIN);
-        TestSupport.answer("/leagues/England", answer(league(1, "Premier League", "England")));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView log = activity.findViewById(R.id.logTxt);
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swiper);

@@ -114,9 +114,9 @@ public class MatchInfoFragmentTest {
 
         assertEquals(Arrays.asList(SQUARE + " P1 10'", "", "", Color.YELLOW), event(0));
         assertEquals(Arrays.asList("", "", SQUARE + " P2 20'", Color.RED), event(1));
-        // Penalties and own goals: a ball on red; a missed penalty shows the score without counting.
+        // Penalties and own goals: a ball on red; a missed penalty shows no score.
         assertEquals(Arrays.asList("", "0 - 1", BALL + " P3 30'", Color.RED), event(2));
-        assertEquals(Arrays.asList(BALL + " P4 40'", "0 - 1", "", Color.RED), event(3));
+        assertEquals(Arrays.asList(BALL + " P4 40'", "", "", Color.RED), event(3));
         assertEquals(Arrays.asList("In \u2b06 \u2b07 Out 50'", "", "", 0), event(4));
         assertEquals(Arrays.asList(BALL + " P6 60'", "1 - 1", "", Color.RED), event(5));
         assertEquals(Arrays.asList(BALL + " P7 70'", "2 - 1", "", 0), event(6));

@@ -88,5 +88,14 @@ public class PredictionFragmentTest {
         assertEquals(activity.getString(R.string.noGame), log.getText().toString());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.graphLinear).getVisibility());
         assertEquals(2, TestSupport.requests.stream().filter(r -> r.startsWith("/predictions/157001 test-host test-key")).count());
+
+        // An answer that lacks a field, or whose percentage is no number, shows the error text too.
+        for (String broken : new String[]{"{'api':{'results':1,'predictions':[{}]}}",
+                "{'api':{'results':1,'predictions':[{'advice':'','comparison':{},'winning_percent':{'home':'n/a'}}]}}"}) {
+            TestSupport.answer("/predictions/157001", broken.replace('\'', '"'));
+            log.performClick();
+            TestSupport.idleUntil(() -> log.getVisibility() == View.VISIBLE);
+            assertEquals(activity.getString(R.string.somethingWrong), log.getText().toString());
+        }
     }
 }
