@@ -4,12 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.github.mikephil.charting.animation.Easing;
-import com.github.mikephil.charting.b.i_2;
+import com.github.mikephil.charting.data.PieData;
 
 /**
  * Stands in for MPAndroidChart's PieChart: keeps its data and entry label settings, draws nothing.
  */
-public class PieChart extends Chart<i_2> {
+public class PieChart extends Chart<PieData> {
 
     private int entryLabelColor;
     private boolean drawEntryLabels = true;
@@ -27,12 +27,12 @@ public class PieChart extends Chart<i_2> {
     }
 
     /** Takes in changed data: the chart is drawn again. */
-    public void o() {
+    public void notifyDataSetChanged() {
         invalidate();
     }
 
     /** Animates the y values in; with nothing drawn, the chart is drawn again at once. */
-    public void b(int durationMillis, Easing.EasingFunction easing) {
+    public void animateY(int durationMillis, Easing.EasingFunction easing) {
         invalidate();
     }
 }

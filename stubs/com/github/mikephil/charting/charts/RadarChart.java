@@ -3,25 +3,25 @@ package com.github.mikephil.charting.charts;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.github.mikephil.charting.a.ComponentBase;
-import com.github.mikephil.charting.a.e_2;
-import com.github.mikephil.charting.a.h_2;
-import com.github.mikephil.charting.a.i_2;
-import com.github.mikephil.charting.a.j_2;
+import com.github.mikephil.charting.components.ComponentBase;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.animation.Easing;
-import com.github.mikephil.charting.b.l;
+import com.github.mikephil.charting.data.RadarData;
 
 /**
  * Stands in for MPAndroidChart's RadarChart: keeps its data, web, description, legend, axes and
  * marker, draws nothing.
  */
-public class RadarChart extends Chart<l> {
+public class RadarChart extends Chart<RadarData> {
 
     private final ComponentBase description = new ComponentBase();
-    private final e_2 legend = new e_2();
-    private final i_2 xAxis = new i_2();
-    private final j_2 yAxis = new j_2();
-    private h_2 marker;
+    private final Legend legend = new Legend();
+    private final XAxis xAxis = new XAxis();
+    private final YAxis yAxis = new YAxis();
+    private MarkerView marker;
     private float webLineWidth, webLineWidthInner;
     private int webColor, webColorInner, webAlpha;
 
@@ -33,19 +33,19 @@ public class RadarChart extends Chart<l> {
         return description;
     }
 
-    public e_2 getLegend() {
+    public Legend getLegend() {
         return legend;
     }
 
-    public i_2 getXAxis() {
+    public XAxis getXAxis() {
         return xAxis;
     }
 
-    public j_2 getYAxis() {
+    public YAxis getYAxis() {
         return yAxis;
     }
 
-    public void setMarker(h_2 marker) {
+    public void setMarker(MarkerView marker) {
         this.marker = marker;
     }
 
@@ -70,7 +70,7 @@ public class RadarChart extends Chart<l> {
     }
 
     /** Animates the x and y values in; with nothing drawn, the chart is drawn again at once. */
-    public void a(int durationMillisX, int durationMillisY, Easing.EasingFunction easing) {
+    public void animateXY(int durationMillisX, int durationMillisY, Easing.EasingFunction easing) {
         invalidate();
     }
 }

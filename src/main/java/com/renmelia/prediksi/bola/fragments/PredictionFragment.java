@@ -18,12 +18,21 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.github.mikephil.charting.animation.Easing;
-import com.github.mikephil.charting.b.i_2;
-import com.github.mikephil.charting.b.j_2;
-import com.github.mikephil.charting.b.k_2;
-import com.github.mikephil.charting.b.m;
 import com.github.mikephil.charting.charts.RadarChart;
-import com.github.mikephil.charting.e.a.h_2;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.data.RadarData;
+import com.github.mikephil.charting.data.RadarDataSet;
+import com.github.mikephil.charting.data.RadarEntry;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.IRadarDataSet;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import com.renmelia.prediksi.bola.R;
 import com.renmelia.prediksi.bola.data.ApiConfig;
 import com.renmelia.prediksi.bola.models.Match;
@@ -99,101 +108,101 @@ public class PredictionFragment extends Fragment {
 
                         // One colour for each of the three pie entries, in the order they are
                         // added below: home, draw, away.
-                        legendColor.add(com.github.mikephil.charting.h.a_2.c("#2ecc71"));
-                        legendColor.add(com.github.mikephil.charting.h.a_2.c("#f1c40f"));
-                        legendColor.add(com.github.mikephil.charting.h.a_2.c("#e74c3c"));
+                        legendColor.add(ColorTemplate.rgb("#2ecc71"));
+                        legendColor.add(ColorTemplate.rgb("#f1c40f"));
+                        legendColor.add(ColorTemplate.rgb("#e74c3c"));
 
-                        ArrayList<k_2> PieEntry = new ArrayList<>();
+                        ArrayList<PieEntry> pieEntries = new ArrayList<>();
 
                         // Percentages arrive as text with a percent sign, so "45%" becomes 45f.
                         // Text that is still not a number after the sign is removed throws
                         // NumberFormatException, handled like a missing field below.
-                        PieEntry.add(new k_2(Float.parseFloat(percent.getString("home").replace("%", "")), "Home"));
-                        PieEntry.add(new k_2(Float.parseFloat(percent.getString("draws").replace("%", "")), "Draw"));
-                        PieEntry.add(new k_2(Float.parseFloat(percent.getString("away").replace("%", "")), "Away"));
+                        pieEntries.add(new PieEntry(Float.parseFloat(percent.getString("home").replace("%", "")), "Home"));
+                        pieEntries.add(new PieEntry(Float.parseFloat(percent.getString("draws").replace("%", "")), "Draw"));
+                        pieEntries.add(new PieEntry(Float.parseFloat(percent.getString("away").replace("%", "")), "Away"));
 
-                        j_2 pieDataSet;
+                        PieDataSet pieDataSet;
 
-                        pieDataSet = new j_2(PieEntry, "Winning/Draw Rate");
-                        pieDataSet.v0(3f);
-                        pieDataSet.u0(5f);
-                        pieDataSet.n0(com.github.mikephil.charting.h.a_2.a);
-                        pieDataSet.w0(true);
-                        pieDataSet.A0(j_2.a_2.INSIDE_SLICE);
-                        pieDataSet.B0(j_2.a_2.OUTSIDE_SLICE);
-                        pieDataSet.y0(100f);
-                        pieDataSet.x0(0.6f);
-                        pieDataSet.z0(0.6f);
+                        pieDataSet = new PieDataSet(pieEntries, "Winning/Draw Rate");
+                        pieDataSet.setSliceSpace(3f);
+                        pieDataSet.setSelectionShift(5f);
+                        pieDataSet.setColors(ColorTemplate.MATERIAL_COLORS);
+                        pieDataSet.setUsingSliceColorAsValueLineColor(true);
+                        pieDataSet.setXValuePosition(PieDataSet.ValuePosition.INSIDE_SLICE);
+                        pieDataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+                        pieDataSet.setValueLinePart1OffsetPercentage(100f);
+                        pieDataSet.setValueLinePart1Length(0.6f);
+                        pieDataSet.setValueLinePart2Length(0.6f);
 
-                        i_2 pieData = new i_2(pieDataSet);
-                        pieData.r(new com.github.mikephil.charting.c.c_2());
-                        pieData.t(legendColor);
-                        pieData.u(10f);
-                        pieData.q(true);
+                        PieData pieData = new PieData(pieDataSet);
+                        pieData.setValueFormatter(new PercentFormatter());
+                        pieData.setValueTextColors(legendColor);
+                        pieData.setValueTextSize(10f);
+                        pieData.setDrawValues(true);
 
                         pieChart.setEntryLabelColor(Color.WHITE);
                         pieChart.setDrawEntryLabels(true);
                         pieChart.setData(pieData);
-                        pieChart.o();
+                        pieChart.notifyDataSetChanged();
 
-                        ArrayList<com.github.mikephil.charting.b.n> home = new ArrayList<>(), away = new ArrayList<>();
+                        ArrayList<RadarEntry> home = new ArrayList<>(), away = new ArrayList<>();
 
                         // The five comparison stats are added in the same order as the x-axis
                         // labels: form, attack, defence, head-to-head, goals head-to-head. The
                         // home and away lists must keep this order so each point lines up with its
                         // label.
                         matchStats = comparison.getJSONObject("forme");
-                        home.add(new com.github.mikephil.charting.b.n(Float.parseFloat(matchStats.getString("home").replace("%", ""))));
-                        away.add(new com.github.mikephil.charting.b.n(Float.parseFloat(matchStats.getString("away").replace("%", ""))));
+                        home.add(new RadarEntry(Float.parseFloat(matchStats.getString("home").replace("%", ""))));
+                        away.add(new RadarEntry(Float.parseFloat(matchStats.getString("away").replace("%", ""))));
 
                         matchStats = comparison.getJSONObject("att");
-                        home.add(new com.github.mikephil.charting.b.n(Float.parseFloat(matchStats.getString("home").replace("%", ""))));
-                        away.add(new com.github.mikephil.charting.b.n(Float.parseFloat(matchStats.getString("away").replace("%", ""))));
+                        home.add(new RadarEntry(Float.parseFloat(matchStats.getString("home").replace("%", ""))));
+                        away.add(new RadarEntry(Float.parseFloat(matchStats.getString("away").replace("%", ""))));
 
                         matchStats = comparison.getJSONObject("def");
-                        home.add(new com.github.mikephil.charting.b.n(Float.parseFloat(matchStats.getString("home").replace("%", ""))));
-                        away.add(new com.github.mikephil.charting.b.n(Float.parseFloat(matchStats.getString("away").replace("%", ""))));
+                        home.add(new RadarEntry(Float.parseFloat(matchStats.getString("home").replace("%", ""))));
+                        away.add(new RadarEntry(Float.parseFloat(matchStats.getString("away").replace("%", ""))));
 
                         matchStats = comparison.getJSONObject("h2h");
-                        home.add(new com.github.mikephil.charting.b.n(Float.parseFloat(matchStats.getString("home").replace("%", ""))));
-                        away.add(new com.github.mikephil.charting.b.n(Float.parseFloat(matchStats.getString("away").replace("%", ""))));
+                        home.add(new RadarEntry(Float.parseFloat(matchStats.getString("home").replace("%", ""))));
+                        away.add(new RadarEntry(Float.parseFloat(matchStats.getString("away").replace("%", ""))));
 
                         matchStats = comparison.getJSONObject("goals_h2h");
-                        home.add(new com.github.mikephil.charting.b.n(Float.parseFloat(matchStats.getString("home").replace("%", ""))));
-                        away.add(new com.github.mikephil.charting.b.n(Float.parseFloat(matchStats.getString("away").replace("%", ""))));
+                        home.add(new RadarEntry(Float.parseFloat(matchStats.getString("home").replace("%", ""))));
+                        away.add(new RadarEntry(Float.parseFloat(matchStats.getString("away").replace("%", ""))));
 
-                        m homeObject, awayObject;
+                        RadarDataSet homeObject, awayObject;
 
                         // Each radar dataset is named after its team.
-                        homeObject = new m(home, currentMatch.getHomeTeam().getName());
-                        homeObject.m0(com.github.mikephil.charting.h.a_2.c("#2ecc71"));
-                        homeObject.y0(Color.rgb(103, 110, 129));
-                        homeObject.w0(true);
-                        homeObject.x0(90);
-                        homeObject.z0(2f);
-                        homeObject.A0(true);
-                        homeObject.t0(true);
+                        homeObject = new RadarDataSet(home, currentMatch.getHomeTeam().getName());
+                        homeObject.setColor(ColorTemplate.rgb("#2ecc71"));
+                        homeObject.setFillColor(Color.rgb(103, 110, 129));
+                        homeObject.setDrawFilled(true);
+                        homeObject.setFillAlpha(90);
+                        homeObject.setLineWidth(2f);
+                        homeObject.setDrawHighlightCircleEnabled(true);
+                        homeObject.setDrawHighlightIndicators(true);
 
-                        awayObject = new m(away, currentMatch.getAwayTeam().getName());
-                        awayObject.m0(com.github.mikephil.charting.h.a_2.c("#e74c3c"));
-                        awayObject.y0(Color.rgb(121, 162, 175));
-                        awayObject.w0(true);
-                        awayObject.x0(90);
-                        awayObject.z0(2f);
-                        awayObject.A0(true);
-                        awayObject.t0(true);
+                        awayObject = new RadarDataSet(away, currentMatch.getAwayTeam().getName());
+                        awayObject.setColor(ColorTemplate.rgb("#e74c3c"));
+                        awayObject.setFillColor(Color.rgb(121, 162, 175));
+                        awayObject.setDrawFilled(true);
+                        awayObject.setFillAlpha(90);
+                        awayObject.setLineWidth(2f);
+                        awayObject.setDrawHighlightCircleEnabled(true);
+                        awayObject.setDrawHighlightIndicators(true);
 
-                        ArrayList<h_2> dataSets = new ArrayList<>();
+                        ArrayList<IRadarDataSet> dataSets = new ArrayList<>();
                         dataSets.add(homeObject);
                         dataSets.add(awayObject);
 
-                        com.github.mikephil.charting.b.l radarData;
+                        RadarData radarData;
 
-                        radarData = new com.github.mikephil.charting.b.l(dataSets);
-                        radarData.r(new com.github.mikephil.charting.c.c_2());
-                        radarData.u(8f);
-                        radarData.q(true);
-                        radarData.s(Color.BLACK);
+                        radarData = new RadarData(dataSets);
+                        radarData.setValueFormatter(new PercentFormatter());
+                        radarData.setValueTextSize(8f);
+                        radarData.setDrawValues(true);
+                        radarData.setValueTextColor(Color.BLACK);
 
                         radarChart.setData(radarData);
                         radarChart.invalidate();
@@ -202,8 +211,8 @@ public class PredictionFragment extends Fragment {
                         progressBar.setVisibility(View.GONE);
                         graphLog.setVisibility(View.GONE);
                         graphLayout.setVisibility(View.VISIBLE);
-                        pieChart.b(1400, Easing.EaseInOutQuad);
-                        radarChart.a(1400, 1400, Easing.EaseInOutQuad);
+                        pieChart.animateY(1400, Easing.EaseInOutQuad);
+                        radarChart.animateXY(1400, 1400, Easing.EaseInOutQuad);
                     } catch (JSONException | NumberFormatException error) {
                         error.printStackTrace();
                         com.crashlytics.android.Crashlytics.logException(error);
@@ -258,11 +267,11 @@ public class PredictionFragment extends Fragment {
         // result.
         graphLog.setOnClickListener(view -> loadPrediction());
 
-        com.github.mikephil.charting.a.i_2 xAxis;
-        com.github.mikephil.charting.a.e_2 legend;
-        com.github.mikephil.charting.a.j_2 yAxis;
+        XAxis xAxis;
+        Legend legend;
+        YAxis yAxis;
 
-        radarChart.getDescription().g(false);
+        radarChart.getDescription().setEnabled(false);
         radarChart.setWebLineWidth(1f);
         radarChart.setWebColor(Color.BLACK);
         radarChart.setWebLineWidthInner(1f);
@@ -271,25 +280,25 @@ public class PredictionFragment extends Fragment {
 
 
         legend = radarChart.getLegend();
-        legend.M(com.github.mikephil.charting.a.e_2.f_2.TOP);
-        legend.K(com.github.mikephil.charting.a.e_2.d_2.RIGHT);
-        legend.L(com.github.mikephil.charting.a.e_2.e_3.VERTICAL);
-        legend.N(7f);
-        legend.O(0f);
-        legend.k(0f);
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        legend.setOrientation(Legend.LegendOrientation.VERTICAL);
+        legend.setXEntrySpace(7f);
+        legend.setYEntrySpace(0f);
+        legend.setYOffset(0f);
 
-        com.github.mikephil.charting.a.h_2 markerView = new RadarMarkerView(container.getContext(), R.layout.radar_markerview);
+        MarkerView markerView = new RadarMarkerView(container.getContext(), R.layout.radar_markerview);
 
         markerView.setChartView(radarChart);
         radarChart.setMarker(markerView);
 
         xAxis = radarChart.getXAxis();
 
-        xAxis.i(9f);
-        xAxis.k(0f);
-        xAxis.j(0f);
+        xAxis.setTextSize(9f);
+        xAxis.setYOffset(0f);
+        xAxis.setXOffset(0f);
         // Labels for the five comparison axes of the radar chart
-        xAxis.C(new com.github.mikephil.charting.c.d_2() {
+        xAxis.setValueFormatter(new ValueFormatter() {
             private final String[] data = new String[]{
                     "Form",
                     "Atk.",
@@ -299,20 +308,20 @@ public class PredictionFragment extends Fragment {
             };
 
             @Override
-            public String b(float value) {
+            public String getFormattedValue(float value) {
                 // The cast to int drops any fraction, and the modulo wraps larger indexes. For
                 // example, 5 gives "Form" and 7 gives "Def.".
                 return data[(int) value % data.length];
             }
         });
-        xAxis.h(Color.BLACK);
+        xAxis.setTextColor(Color.BLACK);
 
         yAxis = radarChart.getYAxis();
-        yAxis.B(5, false);
-        yAxis.i(9f);
-        yAxis.y(0f);
-        yAxis.x(80f);
-        yAxis.z(false);
+        yAxis.setLabelCount(5, false);
+        yAxis.setTextSize(9f);
+        yAxis.setAxisMinimum(0f);
+        yAxis.setAxisMaximum(80f);
+        yAxis.setDrawLabels(false);
 
         // The request starts only after all the chart settings above have been applied.
         loadPrediction();

@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.b.DataSet;
-import com.github.mikephil.charting.b.k_2;
-import com.github.mikephil.charting.b.n;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.charts.RadarChart;
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.data.RadarEntry;
 import com.renmelia.prediksi.bola.R;
 import com.renmelia.prediksi.bola.TestSupport;
 import com.renmelia.prediksi.bola.activities.MatchDetailActivity;
@@ -47,7 +47,7 @@ public class PredictionFragmentTest {
     /** A chart's data sets, each as "label: entries", an entry as its label (if any) and value. */
     private static List<String> sets(List<?> sets) {
         return sets.stream().map(set -> ((DataSet<?>) set).getLabel() + ":" + ((DataSet<?>) set).getEntries().stream()
-                .map(e -> e instanceof n ? " " + ((n) e).getValue() : " " + ((k_2) e).getLabel() + " " + ((k_2) e).getValue())
+                .map(e -> e instanceof RadarEntry ? " " + ((RadarEntry) e).getValue() : " " + ((PieEntry) e).getLabel() + " " + ((PieEntry) e).getValue())
                 .collect(Collectors.joining())).collect(Collectors.toList());
     }
 

@@ -1,13 +1,13 @@
-package com.github.mikephil.charting.b;
+package com.github.mikephil.charting.data;
 
 /**
  * Stands in for MPAndroidChart's RadarEntry: one point's value.
  */
-public class n {
+public class RadarEntry {
 
     private final float value;
 
-    public n(float value) {
+    public RadarEntry(float value) {
         this.value = value;
     }
 

@@ -1,14 +1,14 @@
-package com.github.mikephil.charting.b;
+package com.github.mikephil.charting.data;
 
 /**
  * Stands in for MPAndroidChart's PieEntry: one slice's value and label.
  */
-public class k_2 {
+public class PieEntry {
 
     private final float value;
     private final String label;
 
-    public k_2(float value, String label) {
+    public PieEntry(float value, String label) {
         this.value = value;
         this.label = label;
     }

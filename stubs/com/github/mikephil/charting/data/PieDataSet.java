@@ -1,4 +1,4 @@
-package com.github.mikephil.charting.b;
+package com.github.mikephil.charting.data;
 
 import java.util.List;
 
@@ -6,50 +6,50 @@ import java.util.List;
  * Stands in for MPAndroidChart's PieDataSet: the slices and how they and their value labels are
  * laid out.
  */
-public class j_2 extends DataSet<k_2> {
+public class PieDataSet extends DataSet<PieEntry> {
 
     /** Where a value label sits. */
-    public enum a_2 {
+    public enum ValuePosition {
         INSIDE_SLICE, OUTSIDE_SLICE
     }
 
     private float sliceSpace, selectionShift, valueLinePart1Length, valueLinePart1OffsetPercentage, valueLinePart2Length;
     private boolean sliceColorAsValueLineColor;
-    private a_2 xValuePosition, yValuePosition;
+    private ValuePosition xValuePosition, yValuePosition;
 
-    public j_2(List<k_2> entries, String label) {
+    public PieDataSet(List<PieEntry> entries, String label) {
         super(entries, label);
     }
 
-    public void u0(float selectionShift) {
+    public void setSelectionShift(float selectionShift) {
         this.selectionShift = selectionShift;
     }
 
-    public void v0(float sliceSpace) {
+    public void setSliceSpace(float sliceSpace) {
         this.sliceSpace = sliceSpace;
     }
 
-    public void w0(boolean sliceColorAsValueLineColor) {
+    public void setUsingSliceColorAsValueLineColor(boolean sliceColorAsValueLineColor) {
         this.sliceColorAsValueLineColor = sliceColorAsValueLineColor;
     }
 
-    public void x0(float valueLinePart1Length) {
+    public void setValueLinePart1Length(float valueLinePart1Length) {
         this.valueLinePart1Length = valueLinePart1Length;
     }
 
-    public void y0(float valueLinePart1OffsetPercentage) {
+    public void setValueLinePart1OffsetPercentage(float valueLinePart1OffsetPercentage) {
         this.valueLinePart1OffsetPercentage = valueLinePart1OffsetPercentage;
     }
 
-    public void z0(float valueLinePart2Length) {
+    public void setValueLinePart2Length(float valueLinePart2Length) {
         this.valueLinePart2Length = valueLinePart2Length;
     }
 
-    public void A0(a_2 xValuePosition) {
+    public void setXValuePosition(ValuePosition xValuePosition) {
         this.xValuePosition = xValuePosition;
     }
 
-    public void B0(a_2 yValuePosition) {
+    public void setYValuePosition(ValuePosition yValuePosition) {
         this.yValuePosition = yValuePosition;
     }
 }

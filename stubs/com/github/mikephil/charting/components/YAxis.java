@@ -1,28 +1,28 @@
-package com.github.mikephil.charting.a;
+package com.github.mikephil.charting.components;
 
 /**
  * Stands in for MPAndroidChart's YAxis: its range and labels.
  */
-public class j_2 extends ComponentBase {
+public class YAxis extends ComponentBase {
 
     private int labelCount;
     private boolean forceLabels, drawLabels = true;
     private float axisMaximum, axisMinimum;
 
-    public void B(int labelCount, boolean force) {
+    public void setLabelCount(int labelCount, boolean force) {
         this.labelCount = labelCount;
         this.forceLabels = force;
     }
 
-    public void x(float axisMaximum) {
+    public void setAxisMaximum(float axisMaximum) {
         this.axisMaximum = axisMaximum;
     }
 
-    public void y(float axisMinimum) {
+    public void setAxisMinimum(float axisMinimum) {
         this.axisMinimum = axisMinimum;
     }
 
-    public void z(boolean drawLabels) {
+    public void setDrawLabels(boolean drawLabels) {
         this.drawLabels = drawLabels;
     }
 }

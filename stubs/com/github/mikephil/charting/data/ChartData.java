@@ -1,6 +1,6 @@
-package com.github.mikephil.charting.b;
+package com.github.mikephil.charting.data;
 
-import com.github.mikephil.charting.c.d_2;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import java.util.Collections;
 import java.util.List;
@@ -12,7 +12,7 @@ public class ChartData<D> {
 
     private final List<D> dataSets;
     private boolean drawValues = true;
-    private d_2 valueFormatter;
+    private ValueFormatter valueFormatter;
     private List<Integer> valueTextColors;
     private float valueTextSize;
 
@@ -24,23 +24,23 @@ public class ChartData<D> {
         return dataSets;
     }
 
-    public void q(boolean drawValues) {
+    public void setDrawValues(boolean drawValues) {
         this.drawValues = drawValues;
     }
 
-    public void r(d_2 valueFormatter) {
+    public void setValueFormatter(ValueFormatter valueFormatter) {
         this.valueFormatter = valueFormatter;
     }
 
-    public void s(int valueTextColor) {
+    public void setValueTextColor(int valueTextColor) {
         valueTextColors = Collections.singletonList(valueTextColor);
     }
 
-    public void t(List<Integer> valueTextColors) {
+    public void setValueTextColors(List<Integer> valueTextColors) {
         this.valueTextColors = valueTextColors;
     }
 
-    public void u(float valueTextSize) {
+    public void setValueTextSize(float valueTextSize) {
         this.valueTextSize = valueTextSize;
     }
 }

@@ -1,43 +1,43 @@
-package com.github.mikephil.charting.b;
+package com.github.mikephil.charting.data;
 
-import com.github.mikephil.charting.e.a.h_2;
+import com.github.mikephil.charting.interfaces.datasets.IRadarDataSet;
 
 import java.util.List;
 
 /**
  * Stands in for MPAndroidChart's RadarDataSet: the points of one radar shape and how it is drawn.
  */
-public class m extends DataSet<n> implements h_2 {
+public class RadarDataSet extends DataSet<RadarEntry> implements IRadarDataSet {
 
     private boolean drawHighlightIndicators, drawFilled, drawHighlightCircle;
     private int fillAlpha, fillColor;
     private float lineWidth;
 
-    public m(List<n> entries, String label) {
+    public RadarDataSet(List<RadarEntry> entries, String label) {
         super(entries, label);
     }
 
-    public void t0(boolean drawHighlightIndicators) {
+    public void setDrawHighlightIndicators(boolean drawHighlightIndicators) {
         this.drawHighlightIndicators = drawHighlightIndicators;
     }
 
-    public void w0(boolean drawFilled) {
+    public void setDrawFilled(boolean drawFilled) {
         this.drawFilled = drawFilled;
     }
 
-    public void x0(int fillAlpha) {
+    public void setFillAlpha(int fillAlpha) {
         this.fillAlpha = fillAlpha;
     }
 
-    public void y0(int fillColor) {
+    public void setFillColor(int fillColor) {
         this.fillColor = fillColor;
     }
 
-    public void z0(float lineWidth) {
+    public void setLineWidth(float lineWidth) {
         this.lineWidth = lineWidth;
     }
 
-    public void A0(boolean drawHighlightCircle) {
+    public void setDrawHighlightCircleEnabled(boolean drawHighlightCircle) {
         this.drawHighlightCircle = drawHighlightCircle;
     }
 }

@@ -1,4 +1,4 @@
-package com.github.mikephil.charting.b;
+package com.github.mikephil.charting.data;
 
 import java.util.List;
 
@@ -24,11 +24,11 @@ public class DataSet<E> {
         return label;
     }
 
-    public void m0(int color) {
+    public void setColor(int color) {
         colors = new int[]{color};
     }
 
-    public void n0(int... colors) {
+    public void setColors(int... colors) {
         this.colors = colors;
     }
 }

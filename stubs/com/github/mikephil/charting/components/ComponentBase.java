@@ -1,4 +1,4 @@
-package com.github.mikephil.charting.a;
+package com.github.mikephil.charting.components;
 
 /**
  * Stands in for MPAndroidChart's ComponentBase: the settings shared by a chart's description,
@@ -10,23 +10,23 @@ public class ComponentBase {
     private int textColor;
     private float textSize, xOffset, yOffset;
 
-    public void g(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 
-    public void h(int textColor) {
+    public void setTextColor(int textColor) {
         this.textColor = textColor;
     }
 
-    public void i(float textSize) {
+    public void setTextSize(float textSize) {
         this.textSize = textSize;
     }
 
-    public void j(float xOffset) {
+    public void setXOffset(float xOffset) {
         this.xOffset = xOffset;
     }
 
-    public void k(float yOffset) {
+    public void setYOffset(float yOffset) {
         this.yOffset = yOffset;
     }
 }

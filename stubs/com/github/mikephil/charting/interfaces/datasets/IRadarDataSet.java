@@ -1,7 +1,7 @@
-package com.github.mikephil.charting.e.a;
+package com.github.mikephil.charting.interfaces.datasets;
 
 /**
  * Stands in for MPAndroidChart's IRadarDataSet, the type of a radar chart's data sets.
  */
-public interface h_2 {
+public interface IRadarDataSet {
 }

@@ -1,4 +1,4 @@
-package com.github.mikephil.charting.a;
+package com.github.mikephil.charting.components;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -10,11 +10,11 @@ import com.github.mikephil.charting.charts.Chart;
  * Stands in for MPAndroidChart's MarkerView: the view a chart shows over a selected value, made
  * from a layout resource.
  */
-public class h_2 extends RelativeLayout {
+public class MarkerView extends RelativeLayout {
 
     private Chart<?> chart;
 
-    public h_2(Context context, int layoutResource) {
+    public MarkerView(Context context, int layoutResource) {
         super(context);
         LayoutInflater.from(context).inflate(layoutResource, this);
     }

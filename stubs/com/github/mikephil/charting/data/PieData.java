@@ -1,13 +1,13 @@
-package com.github.mikephil.charting.b;
+package com.github.mikephil.charting.data;
 
 import java.util.Collections;
 
 /**
  * Stands in for MPAndroidChart's PieData: the data of a pie chart, one data set.
  */
-public class i_2 extends ChartData<j_2> {
+public class PieData extends ChartData<PieDataSet> {
 
-    public i_2(j_2 dataSet) {
+    public PieData(PieDataSet dataSet) {
         super(Collections.singletonList(dataSet));
     }
 }
