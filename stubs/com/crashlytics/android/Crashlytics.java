@@ -4,7 +4,7 @@ import android.util.Log;
 
 /**
  * Stands in for Crashlytics, Fabric's crash reporting kit. There is no report server: once the kit
- * is started with Fabric (f.a.a.a.c_2.x), logged exceptions go to the device log.
+ * is started with Fabric (Fabric.with), logged exceptions go to the device log.
  */
 public class Crashlytics {
 

@@ -13,32 +13,35 @@ import androidx.drawerlayout.widget.DrawerLayout;
  */
 public class FlowingDrawer extends DrawerLayout {
 
+    /** Touch modes: the menu can't be swiped, or it is swiped in from the edge. */
+    public static final int TOUCH_MODE_NONE = 0, TOUCH_MODE_BEZEL = 1;
+
     public FlowingDrawer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    /** 0 locks the menu closed to touch; other modes (1 edge, 2 full screen) let it be swiped. */
+    /** TOUCH_MODE_NONE locks the menu closed; other modes (edge, full screen) let it be swiped. */
     public void setTouchMode(int mode) {
-        setDrawerLockMode(mode == 0 ? LOCK_MODE_LOCKED_CLOSED : LOCK_MODE_UNLOCKED);
+        setDrawerLockMode(mode == TOUCH_MODE_NONE ? LOCK_MODE_LOCKED_CLOSED : LOCK_MODE_UNLOCKED);
     }
 
     /** Opens the menu, or closes it when it is open. */
-    public void D() {
+    public void toggleMenu() {
         if (isDrawerOpen(GravityCompat.START)) closeDrawer(GravityCompat.START, false);
         else openDrawer(GravityCompat.START, false);
     }
 
     /** Whether the menu is shown, even in part. */
-    public boolean q() {
+    public boolean isMenuVisible() {
         return isDrawerVisible(GravityCompat.START);
     }
 
-    public void g() {
+    public void closeMenu() {
         closeDrawer(GravityCompat.START, false);
     }
 
     /** Closes the menu; it is not animated (see above). */
-    public void h(boolean animate) {
+    public void closeMenu(boolean animate) {
         closeDrawer(GravityCompat.START, false);
     }
 }

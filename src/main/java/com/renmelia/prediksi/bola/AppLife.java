@@ -15,7 +15,7 @@ import com.google.firebase.FirebaseApp;
 import com.yandex.metrica.YandexMetrica;
 import com.yandex.metrica.YandexMetricaConfig;
 
-import f.a.a.a.c_2;
+import io.fabric.sdk.android.Fabric;
 
 /**
  * Application subclass whose onCreate sets up crash reporting, analytics and install tracking once
@@ -37,7 +37,7 @@ public class AppLife extends Application {
     public void onCreate() {
         super.onCreate();
         com.jakewharton.threetenabp.AndroidThreeTen.init(this);
-        c_2.x(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         FirebaseApp.initializeApp(this);
         YandexMetricaConfig config = YandexMetricaConfig

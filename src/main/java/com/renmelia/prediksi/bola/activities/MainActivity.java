@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         //setup the toolbar
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_menu);
-        toolbar.setNavigationOnClickListener(view -> drawer.D());
+        toolbar.setNavigationOnClickListener(view -> drawer.toggleMenu());
     }
 
     //Banner images.
@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
     @Override
     public void setDrawerInteractive() {
-        drawer.h(true);
+        drawer.closeMenu(true);
     }
 
     @Override
@@ -218,8 +218,8 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
     @Override
     public void onBackPressed() {
         //close drawer if opened
-        if (drawer.q())
-            drawer.g();
+        if (drawer.isMenuVisible())
+            drawer.closeMenu();
         else if (getSupportFragmentManager().getBackStackEntryCount() == 0)
             super.onBackPressed();
         else {
@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         contentFrame = findViewById(R.id.content);
         drawer = findViewById(R.id.drawerLayout);
-        drawer.setTouchMode(1);
+        drawer.setTouchMode(FlowingDrawer.TOUCH_MODE_BEZEL);
         setupToolbar();
         showMenuFragment();
         bannerImage = findViewById(R.id.bannerMain);

@@ -21,6 +21,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import com.firebase.ui.auth.AuthUI;
+import com.firebase.ui.auth.ErrorCodes;
+import com.firebase.ui.auth.IdpResponse;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationRequest;
@@ -66,14 +69,14 @@ public class Splash extends AppCompatActivity implements AddressResultListener {
 
 
     private Intent buildAuthIntent() {
-        return com.firebase.ui.auth.c_2.e()
-                .b()
-                .g(R.style.AuthStyle)
-                .f(R.drawable.logo_colored)
-                .d(true)
-                .c(buildAuthProviders())
-                .h("https://firebase.google.com/terms/", "https://firebase.google.com/policies/analytics")
-                .a();
+        return AuthUI.getInstance()
+                .createSignInIntentBuilder()
+                .setTheme(R.style.AuthStyle)
+                .setLogo(R.drawable.logo_colored)
+                .setIsSmartLockEnabled(true)
+                .setAvailableProviders(buildAuthProviders())
+                .setTosAndPrivacyPolicyUrls("https://firebase.google.com/terms/", "https://firebase.google.com/policies/analytics")
+                .build();
     }
 
 
@@ -148,16 +151,16 @@ public class Splash extends AppCompatActivity implements AddressResultListener {
 
 
     //Firebase Auth Providers
-    private List<com.firebase.ui.auth.c_2.b_2> buildAuthProviders() {
-        List<com.firebase.ui.auth.c_2.b_2> providers = new ArrayList<>();
-        providers.add(new com.firebase.ui.auth.c_2.b_2.d_2().b());
+    private List<AuthUI.IdpConfig> buildAuthProviders() {
+        List<AuthUI.IdpConfig> providers = new ArrayList<>();
+        providers.add(new AuthUI.IdpConfig.PhoneBuilder().build());
         return providers;
     }
 
 
     private void handleSignInResult(int resultCode, Intent data) {
 
-        com.firebase.ui.auth.h_2 response = com.firebase.ui.auth.h_2.g(data);
+        IdpResponse response = IdpResponse.fromResultIntent(data);
 
         // -1 is Activity.RESULT_OK.
         if (resultCode == -1) {
@@ -170,25 +173,25 @@ public class Splash extends AppCompatActivity implements AddressResultListener {
                 return;
             }
 
-            if (response.j() == null) {
+            if (response.getError() == null) {
                 showErrorDialog(R.string.unknown_error);
                 return;
             }
 
             // Codes 1 and 12 get their own messages; every other code falls through to the generic
             // error and is logged.
-            if (response.j().a() == 1) {
+            if (response.getError().getErrorCode() == ErrorCodes.NO_NETWORK) {
                 showErrorDialog(R.string.no_internet_connection);
                 return;
             }
 
-            if (response.j().a() == 12) {
+            if (response.getError().getErrorCode() == ErrorCodes.ERROR_USER_DISABLED) {
                 showErrorDialog(R.string.account_disabled);
                 return;
             }
 
             showErrorDialog(R.string.unknown_error);
-            Log.e("Splash", "Sign-in error: ", response.j());
+            Log.e("Splash", "Sign-in error: ", response.getError());
         }
     }
 

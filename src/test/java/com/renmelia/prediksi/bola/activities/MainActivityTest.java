@@ -72,12 +72,12 @@ public class MainActivityTest {
         for (int i = 0; i < toolbar.getChildCount(); i++)
             if (toolbar.getChildAt(i) instanceof ImageButton) menuButton = toolbar.getChildAt(i);
         menuButton.performClick();
-        assertTrue(drawer.q());
+        assertTrue(drawer.isMenuVisible());
         menuButton.performClick();
-        assertFalse(drawer.q());
+        assertFalse(drawer.isMenuVisible());
         menuButton.performClick();
         activity.onBackPressed();
-        assertFalse(drawer.q());
+        assertFalse(drawer.isMenuVisible());
         assertFalse(activity.isFinishing());
 
         Intent chat = tap(activity, activity.findViewById(R.id.liveChat));

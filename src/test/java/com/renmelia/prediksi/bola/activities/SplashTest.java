@@ -179,7 +179,7 @@ public class SplashTest {
     /** Answers the sign-in screen: signed in. */
     private static void signIn(Splash splash) {
         Intent signIn = next(splash);
-        assertEquals(com.firebase.ui.auth.c_2.ACTION_SIGN_IN, signIn.getAction());
+        assertEquals(com.firebase.ui.auth.AuthUI.ACTION_SIGN_IN, signIn.getAction());
         shadowOf(splash).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("provider", "phone"));
     }
 

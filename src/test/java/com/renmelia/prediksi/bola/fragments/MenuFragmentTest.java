@@ -48,10 +48,10 @@ public class MenuFragmentTest {
     /** Picks the drawer entry from the open drawer; returns the content shown after it. */
     private Fragment pick(Menu menu, int id) {
         FlowingDrawer drawer = activity.findViewById(R.id.drawerLayout);
-        drawer.D();
+        drawer.toggleMenu();
         menu.performIdentifierAction(id, 0);
         TestSupport.idle(100);
-        assertFalse(drawer.q());
+        assertFalse(drawer.isMenuVisible());
         return activity.getSupportFragmentManager().findFragmentById(R.id.content);
     }
 
