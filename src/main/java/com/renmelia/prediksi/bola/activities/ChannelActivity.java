@@ -77,7 +77,7 @@ public class ChannelActivity extends MatchAndVideoActivity {
                         url = url.substring(0, url.lastIndexOf("=") + 1) + channelId;
                         // The video list is only requested after the channel info has parsed
                         // successfully.
-                        JsonObjectRequest jsonObjectRequest1 = new JsonObjectRequest(url, null, response12 -> {
+                        JsonObjectRequest videosRequest = new JsonObjectRequest(url, null, response12 -> {
                             if (response12 != null && response12.length() != 0) {
                                 try {
                                     JSONArray jsonArray = response12.getJSONArray("items");
@@ -124,8 +124,8 @@ public class ChannelActivity extends MatchAndVideoActivity {
                             else statusText.setText(error.getMessage());
                             swipeRefresh.setRefreshing(false);
                         });
-                        jsonObjectRequest1.setShouldCache(false);
-                        queue.add(jsonObjectRequest1);
+                        videosRequest.setShouldCache(false);
+                        queue.add(videosRequest);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Crashlytics.logException(e);

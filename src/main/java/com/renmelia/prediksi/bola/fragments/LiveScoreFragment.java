@@ -80,8 +80,8 @@ public class LiveScoreFragment extends Fragment {
                 // Stops queuing requests once the fragment is being detached or removed.
                 if (isDetached() || isRemoving()) return;
 
-                RequestQueue savedInstance = com.android.volley.toolbox.Volley.newRequestQueue(view.getContext());
-                Request<JSONObject> savedInfo = new JsonObjectRequest(0, ApiConfig.getLeaguesUrl() + aParams.getString("country"), null, response -> {
+                RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(view.getContext());
+                Request<JSONObject> request = new JsonObjectRequest(Request.Method.GET, ApiConfig.getLeaguesUrl() + aParams.getString("country"), null, response -> {
 
                     // An empty answer is no longer expected in the total
                     if (response == null || response.length() == 0) {
@@ -154,10 +154,10 @@ public class LiveScoreFragment extends Fragment {
                     }
                 };
 
-                savedInfo.setShouldCache(false);
-                savedInstance.getCache().clear();
-                savedInstance.addRequestFinishedListener(finished -> savedInstance.stop());
-                savedInstance.add(savedInfo);
+                request.setShouldCache(false);
+                queue.getCache().clear();
+                queue.addRequestFinishedListener(finished -> queue.stop());
+                queue.add(request);
             }
         } catch (JSONException error) {
             error.printStackTrace();

@@ -56,8 +56,8 @@ public class NewsFragment extends Fragment {
         if (getContext() == null)
             return;
 
-        RequestQueue savedInstanceState = com.android.volley.toolbox.Volley.newRequestQueue(getContext());
-        Request<JSONArray> savedInstance = new JsonArrayRequest(0, ApiConfig.getNewsUrl(), null,
+        RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(getContext());
+        Request<JSONArray> request = new JsonArrayRequest(Request.Method.GET, ApiConfig.getNewsUrl(), null,
                 response -> {
                     errorText.setVisibility(View.GONE);
                     // Clearing at the start of each answer keeps old and new items from showing
@@ -99,10 +99,10 @@ public class NewsFragment extends Fragment {
                         Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
                 });
 
-        savedInstance.setShouldCache(false);
-        savedInstanceState.getCache().clear();
-        savedInstanceState.addRequestFinishedListener(finished -> savedInstanceState.stop());
-        savedInstanceState.add(savedInstance);
+        request.setShouldCache(false);
+        queue.getCache().clear();
+        queue.addRequestFinishedListener(finished -> queue.stop());
+        queue.add(request);
     }
 
     @Nullable

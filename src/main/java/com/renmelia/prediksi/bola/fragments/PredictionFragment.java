@@ -84,8 +84,8 @@ public class PredictionFragment extends Fragment {
         graphLog.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
 
-        RequestQueue savedInstanceState = com.android.volley.toolbox.Volley.newRequestQueue(getContext());
-        Request<JSONObject> savedInstance = new JsonObjectRequest(ApiConfig.getPredictionsUrl() + currentMatch.getId(), null,
+        RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(getContext());
+        Request<JSONObject> request = new JsonObjectRequest(ApiConfig.getPredictionsUrl() + currentMatch.getId(), null,
                 response -> {
                     try {
                         JSONObject results = response.getJSONObject("api");
@@ -244,10 +244,10 @@ public class PredictionFragment extends Fragment {
             }
         };
 
-        savedInstance.setShouldCache(false);
-        savedInstanceState.getCache().clear();
-        savedInstanceState.addRequestFinishedListener(finished -> savedInstanceState.stop());
-        savedInstanceState.add(savedInstance);
+        request.setShouldCache(false);
+        queue.getCache().clear();
+        queue.addRequestFinishedListener(finished -> queue.stop());
+        queue.add(request);
     }
 
     @Nullable
