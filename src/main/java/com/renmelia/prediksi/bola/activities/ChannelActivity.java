@@ -152,7 +152,7 @@ public class ChannelActivity extends MatchAndVideoActivity {
     public void onBackPressed() { //if there is an item we scroll it to top
         // With videos loaded, a back press that doesn't leave scrolls the list back to position 0
         // instead.
-        if (videos.isEmpty() || (layoutManager.findFirstCompletelyVisibleItemPosition() == 0 && layoutManager.findFirstCompletelyVisibleItemPosition() != -1))
+        if (videos.isEmpty() || (layoutManager.findFirstCompletelyVisibleItemPosition() == 0 && layoutManager.findFirstCompletelyVisibleItemPosition() != RecyclerView.NO_POSITION))
             super.onBackPressed();
         else recyclerView.smoothScrollToPosition(0);
     }

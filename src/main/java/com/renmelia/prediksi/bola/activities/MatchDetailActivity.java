@@ -21,7 +21,6 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.crashlytics.android.Crashlytics;
 import com.github.florent37.bubbletab.BubbleTab;
@@ -140,12 +139,12 @@ public class MatchDetailActivity extends AppCompatActivity {
         if (match.getHomeTeam().getLogo().endsWith(".svg") && match.getHomeTeam().getLogo().contains(".svg")) {
             Glide.with(this).as(PictureDrawable.class).listener(new SvgDecoder()).load(match.getHomeTeam().getLogo()).into(firstTeamLogo);
         } else
-            ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(match.getHomeTeam().getLogo()).placeholder(R.drawable.logo_colored)).diskCacheStrategy(DiskCacheStrategy.ALL)).into(firstTeamLogo);
+            Glide.with(this).load(match.getHomeTeam().getLogo()).placeholder(R.drawable.logo_colored).diskCacheStrategy(DiskCacheStrategy.ALL).into(firstTeamLogo);
 
         if (match.getAwayTeam().getLogo().endsWith(".svg") && match.getAwayTeam().getLogo().contains(".svg")) {
             Glide.with(this).as(PictureDrawable.class).listener(new SvgDecoder()).load(match.getAwayTeam().getLogo()).into(secondTeamLogo);
         } else
-            ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(match.getAwayTeam().getLogo()).placeholder(R.drawable.logo_colored)).diskCacheStrategy(DiskCacheStrategy.ALL)).into(secondTeamLogo);
+            Glide.with(this).load(match.getAwayTeam().getLogo()).placeholder(R.drawable.logo_colored).diskCacheStrategy(DiskCacheStrategy.ALL).into(secondTeamLogo);
 
         // Page order here must match the titles added below. vFragment1 takes bun4, with only the
         // match; the three MatchInfoFragments take a url plus a "view" index of 0, 1 and 2.

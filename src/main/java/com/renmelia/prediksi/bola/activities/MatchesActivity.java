@@ -16,7 +16,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.material.appbar.SubtitleCollapsingToolbarLayout;
@@ -189,7 +188,7 @@ public class MatchesActivity extends MatchAndVideoActivity {
         if (logoUrl.endsWith(".svg") && logoUrl.contains(".svg")) {
             Glide.with(this).as(PictureDrawable.class).listener(new SvgDecoder()).load(logoUrl).into(leagueLogo);
         } else
-            ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(logoUrl).placeholder(R.drawable.logo_colored)).diskCacheStrategy(DiskCacheStrategy.ALL)).into(leagueLogo);
+            Glide.with(this).load(logoUrl).placeholder(R.drawable.logo_colored).diskCacheStrategy(DiskCacheStrategy.ALL).into(leagueLogo);
 
         adapter = new LiveScoreAdapter(this, matches, league.getId());
         layoutManager = new LinearLayoutManager(this);

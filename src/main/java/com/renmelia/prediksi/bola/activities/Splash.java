@@ -6,6 +6,7 @@ import android.app.AlarmManager;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -28,6 +29,7 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.remoteconfig.g_2;
 import com.google.firebase.remoteconfig.m;
@@ -88,8 +90,8 @@ public class Splash extends AppCompatActivity implements AddressResultListener {
 
         if (Build.VERSION.SDK_INT >= 23) {
 
-            if (ContextCompat.checkSelfPermission(Splash.this, Manifest.permission.ACCESS_FINE_LOCATION) != -1 ||
-                    ContextCompat.checkSelfPermission(Splash.this, Manifest.permission.ACCESS_COARSE_LOCATION) != -1) {
+            if (ContextCompat.checkSelfPermission(Splash.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_DENIED ||
+                    ContextCompat.checkSelfPermission(Splash.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_DENIED) {
                 locationClient.getLastLocation().addOnSuccessListener(this::handleLocation);
             } else {
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 111);
@@ -162,8 +164,7 @@ public class Splash extends AppCompatActivity implements AddressResultListener {
 
         IdpResponse response = IdpResponse.fromResultIntent(data);
 
-        // -1 is Activity.RESULT_OK.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             doneOtp = true;
             openMainScreen();
         } else {
@@ -210,7 +211,7 @@ public class Splash extends AppCompatActivity implements AddressResultListener {
 
             // Build the location request
             LocationRequest locationRequest = LocationRequest.create();
-            locationRequest.setPriority(100);
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             locationRequest.setInterval(1000);
             locationRequest.setFastestInterval(1000); // 1 seconds, in milliseconds
 
@@ -228,8 +229,8 @@ public class Splash extends AppCompatActivity implements AddressResultListener {
 
                     settingsResolved = true;
 
-                    if (ContextCompat.checkSelfPermission(Splash.this, Manifest.permission.ACCESS_FINE_LOCATION) != -1 ||
-                            ContextCompat.checkSelfPermission(Splash.this, Manifest.permission.ACCESS_COARSE_LOCATION) != -1) {
+                    if (ContextCompat.checkSelfPermission(Splash.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_DENIED ||
+                            ContextCompat.checkSelfPermission(Splash.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_DENIED) {
                         locationClient.requestLocationUpdates(locationRequest, new SplashLocationCallback(this), Looper.myLooper());
                     } else {
                         requestLocation();
@@ -237,9 +238,9 @@ public class Splash extends AppCompatActivity implements AddressResultListener {
 
                 } catch (ApiException exception) {
 
-                    // Status 6 asks the user to turn location on. Any other status shows the
-                    // location error.
-                    if (exception.getStatusCode() == 6) {
+                    // RESOLUTION_REQUIRED asks the user to turn location on. Any other status
+                    // shows the location error.
+                    if (exception.getStatusCode() == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
                         try {
                             // Show the dialog by calling startResolutionForResult()
                             // and check the result in onActivityResult().

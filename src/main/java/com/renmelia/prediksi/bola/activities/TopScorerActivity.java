@@ -233,7 +233,7 @@ public class TopScorerActivity extends androidx.appcompat.app.AppCompatActivity 
     public void onBackPressed() {
         // With rows present, back scrolls to the top unless findFirstCompletelyVisibleItemPosition() reports 0. Only then does a press
         // leave the screen.
-        if (!scorers.isEmpty() && (layoutManager.findFirstCompletelyVisibleItemPosition() != 0 || layoutManager.findFirstCompletelyVisibleItemPosition() == -1)) {
+        if (!scorers.isEmpty() && (layoutManager.findFirstCompletelyVisibleItemPosition() != 0 || layoutManager.findFirstCompletelyVisibleItemPosition() == RecyclerView.NO_POSITION)) {
             recyclerView.smoothScrollToPosition(0);
         } else {
             super.onBackPressed();

@@ -145,7 +145,7 @@ public class NewsFragment extends Fragment {
         // Back first scrolls the feed to the top, then leaves
         getView().setOnKeyListener((view, keyCode, keyEvent) -> {
             if (keyEvent.getAction() == KeyEvent.ACTION_UP && (keyCode == KeyEvent.KEYCODE_BACK)) {
-                if (!newsItems.isEmpty() && (layoutManager.findFirstCompletelyVisibleItemPosition() != 0 || layoutManager.findFirstCompletelyVisibleItemPosition() == -1))
+                if (!newsItems.isEmpty() && (layoutManager.findFirstCompletelyVisibleItemPosition() != 0 || layoutManager.findFirstCompletelyVisibleItemPosition() == RecyclerView.NO_POSITION))
                     recyclerView.smoothScrollToPosition(0);
                 else
                     Objects.requireNonNull(getActivity()).onBackPressed();
