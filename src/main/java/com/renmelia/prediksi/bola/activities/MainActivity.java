@@ -197,7 +197,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
     }
 
     @Override
-    public void setDrawerInteractive() {
+    public void closeDrawer() {
         drawer.closeMenu(true);
     }
 

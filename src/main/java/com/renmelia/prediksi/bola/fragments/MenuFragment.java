@@ -88,7 +88,7 @@ public class MenuFragment extends Fragment {
             if (navigator == null || getContext() == null)
                 return false;
 
-            navigator.setDrawerInteractive();
+            navigator.closeDrawer();
             switch (menuItem.getItemId()) {
 
                 case R.id.menu_feed:

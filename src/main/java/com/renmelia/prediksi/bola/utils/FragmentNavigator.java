@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 public interface FragmentNavigator {
 
     /** Closes the drawer. */
-    void setDrawerInteractive();
+    void closeDrawer();
 
     /** Adds a screen on the back stack. */
     void showFragment(Fragment fragment, String tag);
