@@ -154,6 +154,7 @@ public class TopScorerActivity extends androidx.appcompat.app.AppCompatActivity 
 
             request.setShouldCache(false);
             queue.getCache().clear();
+            queue.addRequestFinishedListener(finished -> queue.stop());
             queue.add(request);
         }
     }

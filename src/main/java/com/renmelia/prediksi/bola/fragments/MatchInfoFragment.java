@@ -120,6 +120,7 @@ public class MatchInfoFragment extends Fragment {
         };
         request.setShouldCache(false);
         queue.getCache().clear();
+        queue.addRequestFinishedListener(finished -> queue.stop());
         queue.add(request);
     }
 
